@@ -79,11 +79,11 @@ public class CategoriesFragment extends Fragment {
         loadingLayout = rootView.findViewById(R.id.linear_layout_load_categroies_fragment);
         recyclerView = rootView.findViewById(R.id.recycler_view_categroies_fragment);
         // A span count of 1 gives a single-column list.
-        layoutManager = new GridLayoutManager(k(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
 
         // The adapter holds this same list instance. That is why loadCategories clears and refills
         // the list in place instead of replacing it.
-        adapter = new CategoryAdapter(this.categories, k());
+        adapter = new CategoryAdapter(this.categories, getActivity());
 
         recyclerView.setHasFixedSize(true);
 
@@ -99,7 +99,7 @@ public class CategoriesFragment extends Fragment {
         swipeRefresh.setRefreshing(true);
 
         // Getting retrofit intance.
-        StatusApi statusApi = ApiClient.getClient().d(StatusApi.class);
+        StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
 
         Call<List<Category>> call = statusApi.getCategories();
 
@@ -108,17 +108,17 @@ public class CategoriesFragment extends Fragment {
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                 // On a successful response with an empty body, the old categories stay on screen,
                 // but the list is still made visible and the error view is hidden.
-                if (response.c()){
+                if (response.isSuccessful()){
                     // A check if responsed data is empty.
-                    if (response.a().size() != 0){
+                    if (response.body().size() != 0){
                         // Clearing first list.
                         categories.clear();
                         // This for loop is to make sure that all the categories we got is added to the
                         // main categories list.
-                        for (int i = 0; i < response.a().size(); i++) {
+                        for (int i = 0; i < response.body().size(); i++) {
                             // After this loop the list holds exactly the server's items in server
                             // order, because it was cleared just before.
-                            categories.add(response.a().get(i));
+                            categories.add(response.body().get(i));
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -151,7 +151,7 @@ public class CategoriesFragment extends Fragment {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Enables this fragment's options menu.
-        o1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ixbemex.status_app_all.adapters.ItemAdapter;
+import com.ixbemex.status_app_all.adapter.ItemAdapter;
 import com.ixbemex.status_app_all.model.StatusItem;
 import com.ixbemex.status_app_all.storage.AppPreferences;
 import com.ixbemex.status_app_all.storage.DownloadStore;
@@ -46,8 +46,8 @@ public class DownloadsFragment extends Fragment {
     public void loadDownloads(){
 
         swipeRefresh.setRefreshing(true);
-        DownloadStore downloadStore = new DownloadStore(k().getApplicationContext());
-        List<StatusItem> downloadsArray = downloadStore.getItems();
+        DownloadStore downloadStore = new DownloadStore(getActivity().getApplicationContext());
+        List<StatusItem> downloadsArray = downloadStore.loadStatuses();
 
         if (downloadsArray == null) {
             downloadsArray = new ArrayList<>();
@@ -81,7 +81,7 @@ public class DownloadsFragment extends Fragment {
                 newList.add(downloads.get(i));
             }
         }
-        downloadStore.saveItems(newList);
+        downloadStore.saveStatuses(newList);
 
         if (downloads.size() == 1){
             emptyImage.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class DownloadsFragment extends Fragment {
         emptyImage = view.findViewById(R.id.imageView_empty_download);
 
         // One column, laid out vertically, not reversed.
-        layoutManager = new GridLayoutManager(k().getApplicationContext(), 1, 1, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, 1, false);
 
         // Initializing.
 
@@ -111,7 +111,7 @@ public class DownloadsFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipe_refreshl_home_download);
 
         // The adapter shares the downloads list instance, which loadDownloads mutates in place.
-        adapter = new ItemAdapter(this.downloads, null, k(), false, true);
+        adapter = new ItemAdapter(this.downloads, null, getActivity(), false, true);
 
         recyclerView.setHasFixedSize(true);
 
@@ -132,7 +132,7 @@ public class DownloadsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
 
-        AppPreferences appPreferences = new AppPreferences(k().getApplicationContext());
+        AppPreferences appPreferences = new AppPreferences(getActivity().getApplicationContext());
 
         initViews(rootView);
         setListeners();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ixbemex.status_app_all.adapters.ItemAdapter;
+import com.ixbemex.status_app_all.adapter.ItemAdapter;
 import com.ixbemex.status_app_all.model.StatusItem;
 import com.ixbemex.status_app_all.storage.AppPreferences;
 import com.ixbemex.status_app_all.storage.FavoriteStore;
@@ -56,15 +56,15 @@ public class FavoritesFragment extends Fragment {
     private void loadFavorites(){
 
         swipeRefresh.setRefreshing(true);
-        FavoriteStore favoriteStore = new FavoriteStore(k().getApplicationContext());
-        List<StatusItem> favoritesArray = favoriteStore.getItems();
+        FavoriteStore favoriteStore = new FavoriteStore(getActivity().getApplicationContext());
+        List<StatusItem> favoritesArray = favoriteStore.loadStatuses();
 
         if (favoritesArray == null) {
             favoritesArray = new ArrayList<>();
         }
 
         // Getting the preferences from the database.
-        AppPreferences appPreferences = new AppPreferences(k().getApplicationContext());
+        AppPreferences appPreferences = new AppPreferences(getActivity().getApplicationContext());
 
         if (favoritesArray.size() != 0){
             favorites.clear();
@@ -129,7 +129,7 @@ public class FavoritesFragment extends Fragment {
 
     public void initViews(View view){
         // Native ads are shown unless disabled or the user is subscribed.
-        AppPreferences appPreferences = new AppPreferences(k().getApplicationContext());
+        AppPreferences appPreferences = new AppPreferences(getActivity().getApplicationContext());
         // ADMIN_NATIVE_LINES must parse as an integer. Otherwise parseInt throws while the view is
         // being created. A value of 0 or less never matches the counter, so no ads are inserted.
         if (!appPreferences.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
@@ -146,7 +146,7 @@ public class FavoritesFragment extends Fragment {
         swipeRefresh = view.findViewById(R.id.swipe_refreshl_home_favorite);
         emptyImage = view.findViewById(R.id.imageView_empty_favorite);
 
-        layoutManager = new GridLayoutManager(k().getApplicationContext(), 1, 1, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, 1, false);
 
         // Initializing.
 
@@ -154,7 +154,7 @@ public class FavoritesFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipe_refreshl_home_favorite);
 
         // The adapter shares the favorites list instance, which loadFavorites mutates in place.
-        adapter = new ItemAdapter(this.favorites, null, k(), true);
+        adapter = new ItemAdapter(this.favorites, null, getActivity(), true);
 
         recyclerView.setHasFixedSize(true);
 
@@ -176,7 +176,7 @@ public class FavoritesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
 
-        AppPreferences appPreferences = new AppPreferences(k().getApplicationContext());
+        AppPreferences appPreferences = new AppPreferences(getActivity().getApplicationContext());
 
         initViews(rootView);
         setListeners();

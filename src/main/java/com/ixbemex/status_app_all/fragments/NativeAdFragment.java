@@ -123,7 +123,7 @@ public class NativeAdFragment extends Fragment {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.k();
+        VideoController vc = nativeAd.getActivity();
 
         // The callbacks are attached only when the controller reports it has video content. Ads
         // with only an image skip this step.
@@ -143,10 +143,10 @@ public class NativeAdFragment extends Fragment {
      * ADMIN_NATIVE_ADMOB_ID. The view passed in must contain the fl_adplaceholder frame.
      */
     public void loadNativeAd(final View view){
-        final AppPreferences appPreferences = new AppPreferences(k());
+        final AppPreferences appPreferences = new AppPreferences(getActivity());
         final FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
 
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(k(), appPreferences.getString("ADMIN_NATIVE_ADMOB_ID"));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(), appPreferences.getString("ADMIN_NATIVE_ADMOB_ID"));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
@@ -161,7 +161,7 @@ public class NativeAdFragment extends Fragment {
                 // placeholder keeps whatever it showed before, because removeAllViews has not run
                 // yet.
                 try {
-                    UnifiedNativeAdView adWithoutMedia = (UnifiedNativeAdView) z()
+                    UnifiedNativeAdView adWithoutMedia = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_unified_full, null);
                     populateAdView(nativeAd, adWithoutMedia);
                     // Old children are removed first, so repeated loads leave only one ad view in
@@ -192,7 +192,7 @@ public class NativeAdFragment extends Fragment {
             }
         }).a();
 
-        adLoader.loadAds(new com.google.android.gms.ads.AdRequest.Builder().d(), 1);
+        adLoader.loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 1);
     }
 
     @Override
@@ -216,6 +216,6 @@ public class NativeAdFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        Z();
+        isVisible();
     }
 }

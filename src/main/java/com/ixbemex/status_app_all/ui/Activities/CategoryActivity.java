@@ -28,9 +28,9 @@ import islamic.video.quotes.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one category's statuses: featured items load first, then pages of regular items are
@@ -105,8 +105,8 @@ public class CategoryActivity extends AppCompatActivity {
         // the title are interpreted, not shown literally.
         toolbar.setTitle(Html.fromHtml("<font color=\"#ffffff\">" + title + "</font>"));
         setSupportActionBar(toolbar);
-        E().t(R.drawable.ic_arrow_back_black);
-        E().r(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         // loadFirstPage runs before setupSwipeRefresh, so the first load cannot be cut short by a
         // refresh callback.
@@ -156,7 +156,7 @@ public class CategoryActivity extends AppCompatActivity {
                 canLoadMore = true;
                 // The adapter is notified after clearing, so it never draws positions that no
                 // longer exist while the reload is in flight.
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 loadFirstPage();
             }
         });
@@ -193,9 +193,9 @@ public class CategoryActivity extends AppCompatActivity {
                 if (dy > 0) {
                     // All three values are read only on downward scroll; reaching visible plus
                     // first >= total means the last row is on screen.
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    firstVisibleItem = ((LinearLayoutManager)layoutManager).Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             canLoadMore = false;
@@ -213,23 +213,23 @@ public class CategoryActivity extends AppCompatActivity {
      */
     public void loadFirstPage(){
         swipeRefreshLayout.setRefreshing(true);
-        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getClient().d(StatusApi.class);
-        b_2<List<StatusItem>> call = services.getFeaturedStatusByCategory(page,prefs.getString("ORDER_DEFAULT_STATUS"),language,categoryId);
-        call.E(new d_2<List<StatusItem>>() {
+        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getInstance().create(StatusApi.class);
+        Call<List<StatusItem>> call = services.getFeaturedStatusByCategory(page,prefs.getString("ORDER_DEFAULT_STATUS"),language,categoryId);
+        call.enqueue(new Callback<List<StatusItem>>() {
             @Override
-            public void a(b_2<List<StatusItem>> call, Throwable t) {
+            public void onFailure(Call<List<StatusItem>> call, Throwable t) {
                 loadItems();
             }
 
             @Override
-            public void b(b_2<List<StatusItem>> call, l_2<List<StatusItem>> response) {
+            public void onResponse(Call<List<StatusItem>> call, Response<List<StatusItem>> response) {
                 // An unsuccessful or empty response keeps the previous featured list rather than
                 // clearing it.
-                if(response.c()){
-                    if(response.a().size() != 0){
+                if(response.isSuccessful()){
+                    if(response.body().size() != 0){
                         featuredItems.clear();
-                        for(int i=0;i<response.a().size();i++){
-                            StatusItem item = response.a().get(i);
+                        for(int i=0;i<response.body().size();i++){
+                            StatusItem item = response.body().get(i);
                             // View type 1 marks a featured item, so the adapter draws these apart
                             // from regular rows.
                             item.setViewType(1);
@@ -246,21 +246,21 @@ public class CategoryActivity extends AppCompatActivity {
         // A failed request hides the spinner but leaves canLoadMore false, so scrolling no longer
         // loads pages until a swipe refresh resets it.
         loadMoreLayout.setVisibility(View.VISIBLE);
-        com.ixbemex.status_app_all.c.StatusApi services  = com.ixbemex.status_app_all.c.ApiClient.getClient().d(StatusApi.class);
-        b_2<List<StatusItem>> call = services.getStatusByCategory(page,prefs.getString("ORDER_DEFAULT_STATUS"),language,categoryId);
-        call.E(new d_2<List<StatusItem>>() {
+        com.ixbemex.status_app_all.c.StatusApi services  = com.ixbemex.status_app_all.c.ApiClient.getInstance().create(StatusApi.class);
+        Call<List<StatusItem>> call = services.getStatusByCategory(page,prefs.getString("ORDER_DEFAULT_STATUS"),language,categoryId);
+        call.enqueue(new Callback<List<StatusItem>>() {
             @Override
-            public void a(b_2<List<StatusItem>> call, Throwable t) {
+            public void onFailure(Call<List<StatusItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(b_2<List<StatusItem>> call, l_2<List<StatusItem>> response) {
+            public void onResponse(Call<List<StatusItem>> call, Response<List<StatusItem>> response) {
                 com.ixbemex.status_app_all.c.ApiClient.handleResponse(CategoryActivity.this,response);
-                if(response.c()){
-                    if(response.a().size() != 0){
-                        for(int i=0;i<response.a().size();i++){
-                            items.add(response.a().get(i));
+                if(response.isSuccessful()){
+                    if(response.body().size() != 0){
+                        for(int i=0;i<response.body().size();i++){
+                            items.add(response.body().get(i));
                             if(nativeAdsEnabled){
                                 itemCounter++;
                                 // Equality rather than a modulo lets the counter reset to 0 after
@@ -268,7 +268,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 // items.
                                 if(itemCounter == nativeAdInterval) {
                                     itemCounter = 0;
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         StatusItem item = new StatusItem();
                                         // View type 11 and view type 6 are bare StatusItems that
                                         // act as ad slots for the two ad types the adapter
@@ -298,7 +298,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         page++;
                         // canLoadMore is re-enabled only when items arrive, so an empty page ends
                         // paging until the next refresh.
@@ -315,18 +315,18 @@ public class CategoryActivity extends AppCompatActivity {
      * keeps spinning, because only the response path stops it.
      */
     public void loadItems(){
-        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getClient().d(StatusApi.class);
-        b_2<List<StatusItem>> call = services.getStatusByCategory(page,prefs.getString("ORDER_DEFAULT_STATUS"),language,categoryId);
-        call.E(new d_2<List<StatusItem>>() {
+        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getInstance().create(StatusApi.class);
+        Call<List<StatusItem>> call = services.getStatusByCategory(page,prefs.getString("ORDER_DEFAULT_STATUS"),language,categoryId);
+        call.enqueue(new Callback<List<StatusItem>>() {
             @Override
-            public void a(b_2<List<StatusItem>> call, Throwable t) {
+            public void onFailure(Call<List<StatusItem>> call, Throwable t) {
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(b_2<List<StatusItem>> call, l_2<List<StatusItem>> response) {
+            public void onResponse(Call<List<StatusItem>> call, Response<List<StatusItem>> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 com.ixbemex.status_app_all.c.ApiClient.handleResponse(CategoryActivity.this,response);
                 // The title row (view type 10) is added before regular items only when featured
@@ -337,18 +337,18 @@ public class CategoryActivity extends AppCompatActivity {
                     StatusItem item = new StatusItem();
                     item.setViewType(10);
                     items.add(item);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
 
-                if(response.c()){
-                    if(response.a().size() != 0){
-                        for(int i=0;i<response.a().size();i++){
-                            items.add(response.a().get(i));
+                if(response.isSuccessful()){
+                    if(response.body().size() != 0){
+                        for(int i=0;i<response.body().size();i++){
+                            items.add(response.body().get(i));
                             if(nativeAdsEnabled) {
                                 itemCounter++;
                                 if (itemCounter == nativeAdInterval) {
                                     itemCounter = 0;
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         StatusItem item = new StatusItem();
                                         item.setViewType(11);
                                         items.add(item);
@@ -375,7 +375,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         page++;
                         hasLoaded = true;
                         emptyImage.setVisibility(View.GONE);
@@ -412,8 +412,8 @@ public class CategoryActivity extends AppCompatActivity {
         ll.addView(adView);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Code to show Admob Banner
                 adView.setVisibility(View.VISIBLE);
             }

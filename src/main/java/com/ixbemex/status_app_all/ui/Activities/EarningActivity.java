@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the logged-in user's earnings summary, reference code and transaction history.
@@ -89,32 +89,32 @@ public class EarningActivity extends AppCompatActivity {
             id = Integer.parseInt(prefs.getString("ID_USER"));
             token = prefs.getString("TOKEN_USER");
         }
-        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getClient().d(StatusApi.class);
-        b_2<ApiResponse> call = services.getEarning(id,token);
-        call.E(new d_2<ApiResponse>() {
+        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getInstance().create(StatusApi.class);
+        Call<ApiResponse> call = services.getEarning(id,token);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 com.ixbemex.status_app_all.c.ApiClient.handleResponse(EarningActivity.this,response);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     // Each summary value is matched by its name field; unknown names are ignored,
                     // and missing ones leave their text views unchanged.
-                    for(int i = 0;i<response.a().getValues().size();i++){
-                        if(response.a().getValues().get(i).getName().equals("earning")) {
-                            earningText.setText(response.a().getValues().get(i).getValue());
+                    for(int i = 0;i<response.body().getValues().size();i++){
+                        if(response.body().getValues().get(i).getName().equals("earning")) {
+                            earningText.setText(response.body().getValues().get(i).getValue());
                         }
-                        if(response.a().getValues().get(i).getName().equals("points")) {
-                            pointsText.setText(response.a().getValues().get(i).getValue());
+                        if(response.body().getValues().get(i).getName().equals("points")) {
+                            pointsText.setText(response.body().getValues().get(i).getValue());
                         }
-                        if(response.a().getValues().get(i).getName().equals("equals")) {
-                            usdToPointsText.setText(response.a().getValues().get(i).getValue());
+                        if(response.body().getValues().get(i).getName().equals("equals")) {
+                            usdToPointsText.setText(response.body().getValues().get(i).getValue());
                         }
-                        if(response.a().getValues().get(i).getName().equals("code")) {
-                            codeText.setText(response.a().getValues().get(i).getValue());
+                        if(response.body().getValues().get(i).getName().equals("code")) {
+                            codeText.setText(response.body().getValues().get(i).getValue());
                         }
                     }
 
@@ -184,30 +184,30 @@ public class EarningActivity extends AppCompatActivity {
             id = Integer.parseInt(prefs.getString("ID_USER"));
             token = prefs.getString("TOKEN_USER");
         }
-        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getClient().d(StatusApi.class);
-        b_2<List<Transaction>> call = services.getTransactions(id,token);
-        call.E(new d_2<List<Transaction>>() {
+        com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getInstance().create(StatusApi.class);
+        Call<List<Transaction>> call = services.getTransactions(id,token);
+        call.enqueue(new Callback<List<Transaction>>() {
             @Override
-            public void a(b_2<List<Transaction>> call, Throwable t) {
+            public void onFailure(Call<List<Transaction>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<List<Transaction>> call, l_2<List<Transaction>> response) {
+            public void onResponse(Call<List<Transaction>> call, Response<List<Transaction>> response) {
 
                 // The spinner is turned off only on response; on network failure it keeps
                 // spinning.
                 swipeRefresh.setRefreshing(false);
                 com.ixbemex.status_app_all.c.ApiClient.handleResponse(EarningActivity.this,response);
-                if(response.c()){
+                if(response.isSuccessful()){
                     // An empty successful list keeps the previous transactions, so a refresh
                     // clears the list and leaves it empty.
-                    if(response.a().size() != 0){
+                    if(response.body().size() != 0){
                         transactions.clear();
-                        for(int i=0;i<response.a().size();i++){
-                            transactions.add(response.a().get(i));
+                        for(int i=0;i<response.body().size();i++){
+                            transactions.add(response.body().get(i));
                         }
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         // Nested scrolling is disabled so the list scrolls with its parent instead
                         // of on its own.
                         recyclerView.setNestedScrollingEnabled(false);
@@ -225,7 +225,7 @@ public class EarningActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.my_earning));
         setSupportActionBar(toolbar);
-        E().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refreshl_earning_activity);
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_transaction_earning_activity);

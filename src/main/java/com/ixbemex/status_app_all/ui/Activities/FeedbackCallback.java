@@ -38,7 +38,7 @@ class FeedbackCallback implements Callback<ApiResponse>
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> result) {
         // A non-success HTTP status shows the same no-connection message as a network failure.
-        if(result.c()){
+        if(result.isSuccessful()){
             e_2.h(feedbackListener.mainActivity.getApplicationContext(),
                     feedbackListener.mainActivity.getResources().getString(R.string.message_sended),
                     0).show();

@@ -39,7 +39,7 @@ class FeedbackClickListener implements android.view.View.OnClickListener
         // The opt-out is stored before the request, so the prompt will not show again even if
         // sending fails.
         preferences.putString("NOT_RATE_APP", "TRUE");
-         ApiClient.getClient().create(StatusApi.class)
+         ApiClient.getInstance().create(StatusApi.class)
                 .sendMessage(
                         "Application rating feedback",
                         ratingBar.getRating() + " star(s) Rating",

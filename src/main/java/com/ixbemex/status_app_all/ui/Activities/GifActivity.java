@@ -74,8 +74,8 @@ import com.ixbemex.status_app_all.storage.AppPreferences;
 import com.ixbemex.status_app_all.storage.DownloadStore;
 import com.ixbemex.status_app_all.storage.FavoriteStore;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import islamic.video.quotes.R;
 
@@ -94,9 +94,9 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class GifActivity extends AppCompatActivity {
 
@@ -262,21 +262,21 @@ public class GifActivity extends AppCompatActivity {
         if (userId != this.userId) {
             followButton.setVisibility(View.VISIBLE);
         }
-        final b_2<ApiResponse> user = ApiClient.getInstance().create(StatusApi.class).getUser(this.userId, userId);
-        user.E(new d_2<ApiResponse>() {
+        final Call<ApiResponse> user = ApiClient.getInstance().create(StatusApi.class).getUser(this.userId, userId);
+        user.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
                     // The reply is a list of name and value pairs. Only "trusted" and "follow" are
                     // read, and any value other than "true" counts as false.
-                    for (int i = 0; i < response.a().getFields().size(); i++) {
+                    for (int i = 0; i < response.body().getValues().size(); i++) {
 
-                        if (response.a().getFields().get(i).getName().equals("trusted")) {
+                        if (response.body().getValues().get(i).getName().equals("trusted")) {
 
-                            if (response.a().getFields().get(i).getValue().equals("true")) {
+                            if (response.body().getValues().get(i).getValue().equals("true")) {
 
                                 verifiedIcon.setVisibility(View.VISIBLE);
 
@@ -287,9 +287,9 @@ public class GifActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (response.a().getFields().get(i).getName().equals("follow")) {
+                        if (response.body().getValues().get(i).getName().equals("follow")) {
 
-                            if (response.a().getFields().get(i).getValue().equals("true")) {
+                            if (response.body().getValues().get(i).getValue().equals("true")) {
 
                                 followButton.setText("UnFollow");
 
@@ -307,7 +307,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 followButton.setEnabled(true);
             }
@@ -398,7 +398,7 @@ public class GifActivity extends AppCompatActivity {
 
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 sendLikeReaction(statusId);
                 reactionsCard.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class GifActivity extends AppCompatActivity {
             // Unliking removes the reaction on the server and saves "none", so a later reaction
             // does not try to remove it again.
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 removeLikeReaction(statusId);
                 updateReactionUI("none");
@@ -421,7 +421,7 @@ public class GifActivity extends AppCompatActivity {
 
         loveButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 sendLoveReaction(statusId);
                 reactionsCard.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 removeLoveReaction(statusId);
                 updateReactionUI("none");
@@ -441,7 +441,7 @@ public class GifActivity extends AppCompatActivity {
 
         wowButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 sendWowReaction(statusId);
                 reactionsCard.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 removeWowReaction(statusId);
                 updateReactionUI("none");
@@ -461,7 +461,7 @@ public class GifActivity extends AppCompatActivity {
 
         angryButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 sendAngryReaction(statusId);
                 reactionsCard.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 removeAngryReaction(statusId);
                 updateReactionUI("none");
@@ -482,7 +482,7 @@ public class GifActivity extends AppCompatActivity {
 
         sadButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 sendSadReaction(statusId);
                 reactionsCard.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 removeSadReaction(statusId);
                 updateReactionUI("none");
@@ -502,7 +502,7 @@ public class GifActivity extends AppCompatActivity {
 
         hahaButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 sendHahaReaction(statusId);
                 reactionsCard.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 removeHahaReaction(statusId);
                 updateReactionUI("none");
@@ -645,14 +645,14 @@ public class GifActivity extends AppCompatActivity {
         // so the button state is not used.
         favButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 toggleFavorite();
 
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 toggleFavorite();
 
@@ -673,7 +673,7 @@ public class GifActivity extends AppCompatActivity {
         // panel.
         commentLikeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 commentLikeButton.setLiked(false);
                 toggleCommentsPanel();
 
@@ -681,7 +681,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 commentLikeButton.setLiked(false);
                 toggleCommentsPanel();
 
@@ -693,7 +693,7 @@ public class GifActivity extends AppCompatActivity {
         // again.
         reactionButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
 
                 commentLikeButton.setLiked(false);
 
@@ -702,7 +702,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 commentLikeButton.setLiked(false);
 
@@ -719,14 +719,14 @@ public class GifActivity extends AppCompatActivity {
      */
     private void populateStatus() {
 
-        x requestCreator = t.s(getApplicationContext()).m(originalUrl);
-        requestCreator.d(R.drawable.bg_transparant);
-        requestCreator.j(R.drawable.bg_transparant);
-        requestCreator.f(originalImage);
-        x requestCreatorThumb = t.s(getApplicationContext()).m(thumbnailUrl);
-        requestCreatorThumb.d(R.drawable.bg_transparant);
-        requestCreatorThumb.j(R.drawable.bg_transparant);
-        requestCreatorThumb.f(originalImage);
+        RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(originalUrl);
+        requestCreator.error(R.drawable.bg_transparant);
+        requestCreator.placeholder(R.drawable.bg_transparant);
+        requestCreator.into(originalImage);
+        RequestCreator requestCreatorThumb = Picasso.with(getApplicationContext()).load(thumbnailUrl);
+        requestCreatorThumb.error(R.drawable.bg_transparant);
+        requestCreatorThumb.placeholder(R.drawable.bg_transparant);
+        requestCreatorThumb.into(originalImage);
 
         titleView.setText(title);
         descriptionView.setText(description);
@@ -817,12 +817,29 @@ public class GifActivity extends AppCompatActivity {
         commentAddButton.setEnabled(false);
         followButton = (Button) findViewById(R.id.button_follow_user_activity);
         userHeader = (RelativeLayout) findViewById(R.id.relative_layout_dialog_top);
+        likeButton = (LikeButton) findViewById(R.id.like_button_like_activity_gif);
+        loveButton = (LikeButton) findViewById(R.id.like_button_love_activity_gif);
+        wowButton = (LikeButton) findViewById(R.id.like_button_woow_activity_gif);
+        angryButton = (LikeButton) findViewById(R.id.like_button_angry_activity_gif);
+        sadButton = (LikeButton) findViewById(R.id.like_button_sad_activity_gif);
+        hahaButton = (LikeButton) findViewById(R.id.like_button_haha_activity_gif);
+        likeCountView = (TextView) findViewById(R.id.text_view_like_activity_gif);
+        loveCountView = (TextView) findViewById(R.id.text_view_love_activity_gif);
+        wowCountView = (TextView) findViewById(R.id.text_view_woow_activity_gif);
+        angryCountView = (TextView) findViewById(R.id.text_view_angry_activity_gif);
+        sadCountView = (TextView) findViewById(R.id.text_view_sad_activity_gif);
+        hahaCountView = (TextView) findViewById(R.id.text_view_haha_activity_gif);
+        messengerButton = (LikeButton) findViewById(R.id.like_button_messenger_activity_gif);
+        instagramButton = (LikeButton) findViewById(R.id.like_button_instagram_activity_gif);
+        twitterButton = (LikeButton) findViewById(R.id.like_button_twitter_activity_gif);
+        hikeButton = (LikeButton) findViewById(R.id.like_button_hike_activity_gif);
+        snapchatButton = (LikeButton) findViewById(R.id.like_button_snapchat_activity_gif);
 
         // The favorite button's starting state comes from the local favorites store, not the
         // server. A null store is treated as empty.
         FavoriteStore favoriteStore;
         favoriteStore = new FavoriteStore(getApplicationContext());
-        List<StatusItem> FavItems = favoriteStore.getAll();
+        List<StatusItem> FavItems = favoriteStore.loadStatuses();
         Boolean isInFav = false;
 
         if (FavItems == null) {
@@ -852,19 +869,19 @@ public class GifActivity extends AppCompatActivity {
     private void loadRelatedItems() {
 
         StatusApi service = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<List<StatusItem>> call = service.getRandomStatuses(language);
-        call.E(new d_2<List<StatusItem>>() {
+        final Call<List<StatusItem>> call = service.getRandomStatuses(language);
+        call.enqueue(new Callback<List<StatusItem>>() {
             @Override
-            public void b(b_2<List<StatusItem>> call, l_2<List<StatusItem>> response) {
+            public void onResponse(Call<List<StatusItem>> call, Response<List<StatusItem>> response) {
 
-                if (response.c()) {
-                    if (response.a().size() != 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
                         loadMoreItems.clear();
 
-                        for (int i = 0; i < response.a().size(); i++) {
+                        for (int i = 0; i < response.body().size(); i++) {
 
 
-                            loadMoreItems.add(response.a().get(i));
+                            loadMoreItems.add(response.body().get(i));
 
                         }
 
@@ -877,7 +894,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<List<StatusItem>> call, Throwable t) {
+            public void onFailure(Call<List<StatusItem>> call, Throwable t) {
 
 
             }
@@ -901,7 +918,7 @@ public class GifActivity extends AppCompatActivity {
             admobInterstitial.setAdUnitId(preferences.getString("ADMIN_INTERSTITIAL_ADMOB_ID"));
 
         }
-        if (!admobInterstitial.b()) {
+        if (!admobInterstitial.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             admobInterstitial.loadAd(adRequest);
@@ -1042,15 +1059,15 @@ public class GifActivity extends AppCompatActivity {
 
         final ProgressDialog progress = ProgressDialog.show(GifActivity.this, null, getString(R.string.progress_login));
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<ApiResponse> apiResponseCall = statusApi.addReport(id, title);
-        apiResponseCall.E(new d_2<ApiResponse>() {
+        final Call<ApiResponse> apiResponseCall = statusApi.addReport(id, title);
+        apiResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
 
                 Toast toast;
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
 
                     toast = f.a.a.e_2.h(getApplicationContext(), getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT);
@@ -1073,7 +1090,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 progress.dismiss();
                 dialog.dismiss();
@@ -1096,7 +1113,7 @@ public class GifActivity extends AppCompatActivity {
 
         FavoriteStore favoriteStore;
         favoriteStore = new FavoriteStore(getApplicationContext());
-        List<StatusItem> FavItems = favoriteStore.getAll();
+        List<StatusItem> FavItems = favoriteStore.loadStatuses();
         Boolean isInFav = false;
         if (FavItems == null) {
             FavItems = new ArrayList<>();
@@ -1149,7 +1166,7 @@ public class GifActivity extends AppCompatActivity {
             status.setWowCount(wowCount);
 
             list.add(status);
-            favoriteStore.saveAll(list);
+            favoriteStore.saveStatuses(list);
 
         } else {
 
@@ -1163,7 +1180,7 @@ public class GifActivity extends AppCompatActivity {
 
 
             }
-            favoriteStore.saveAll(list);
+            favoriteStore.saveStatuses(list);
         }
 
     }
@@ -1184,20 +1201,20 @@ public class GifActivity extends AppCompatActivity {
             String userId = preferences.getString("ID_USER");
             String userToken = preferences.getString("TOKEN_USER");
             StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-            final b_2<ApiResponse> follow = statusApi.followUser(this.userId, Integer.parseInt(userId), userToken);
-            follow.E(new d_2<ApiResponse>() {
+            final Call<ApiResponse> follow = statusApi.followUser(this.userId, Integer.parseInt(userId), userToken);
+            follow.enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
 
-                        if (response.a().getCode().equals(200)) {
+                        if (response.body().getCode().equals(200)) {
 
                             followButton.setText("UnFollow");
 
-                        } else if (response.a().getCode().equals(202)) {
+                        } else if (response.body().getCode().equals(202)) {
 
                             followButton.setText("Follow");
 
@@ -1211,7 +1228,7 @@ public class GifActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                     followButton.setEnabled(true);
 
@@ -1239,25 +1256,25 @@ public class GifActivity extends AppCompatActivity {
         emptyCommentIcon.setVisibility(View.GONE);
 
         StatusApi service = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<List<Comment>> call = service.getComments(statusId);
-        call.E(new d_2<List<Comment>>() {
+        final Call<List<Comment>> call = service.getComments(statusId);
+        call.enqueue(new Callback<List<Comment>>() {
             @Override
-            public void b(b_2<List<Comment>> call, l_2<List<Comment>> response) {
+            public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
                     comments.clear();
-                    commentCount = response.a().size();
+                    commentCount = response.body().size();
                     commentsCountView.setText("" + commentCount);
                     commentsCountBox.setText(commentCount + " " + getResources().getString(R.string.comments));
 
 
-                    if (response.a().size() != 0) {
+                    if (response.body().size() != 0) {
 
-                        for (int i = 0; i < response.a().size(); i++) {
+                        for (int i = 0; i < response.body().size(); i++) {
 
 
-                            comments.add(response.a().get(i));
+                            comments.add(response.body().get(i));
 
                         }
 
@@ -1284,7 +1301,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<List<Comment>> call, Throwable t) {
+            public void onFailure(Call<List<Comment>> call, Throwable t) {
 
 
             }
@@ -1354,15 +1371,15 @@ public class GifActivity extends AppCompatActivity {
     public void prefetchRecommendations() {
 
         StatusApi service = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<List<Follower>> call = service.getLanguages();
-        call.E(new d_2<List<Follower>>() {
+        final Call<List<Follower>> call = service.getLanguages();
+        call.enqueue(new Callback<List<Follower>>() {
             @Override
-            public void b(b_2<List<Follower>> call, l_2<List<Follower>> response) {
+            public void onResponse(Call<List<Follower>> call, Response<List<Follower>> response) {
 
             }
 
             @Override
-            public void a(b_2<List<Follower>> call, Throwable t) {
+            public void onFailure(Call<List<Follower>> call, Throwable t) {
 
             }
         });
@@ -1414,7 +1431,7 @@ public class GifActivity extends AppCompatActivity {
 
         DownloadStore downloadStore;
         downloadStore = new DownloadStore(getApplicationContext());
-        List<StatusItem> downloadItems = downloadStore.getAll();
+        List<StatusItem> downloadItems = downloadStore.loadStatuses();
         Boolean isLocalExists = false;
 
         if (downloadItems == null) {
@@ -1470,7 +1487,7 @@ public class GifActivity extends AppCompatActivity {
             status.setLocalPath(path);
 
             list.add(status);
-            downloadStore.saveAll(list);
+            downloadStore.saveStatuses(list);
 
         }
 
@@ -1578,16 +1595,16 @@ public class GifActivity extends AppCompatActivity {
 
                 } else {
 
-                    if (admobInterstitial.b()) {
+                    if (admobInterstitial.isLoaded()) {
 
                         appPreferences.putInt("ADMOB_INTERSTITIAL_COUNT_CLICKS", 0);
                         // The listener is set after show is called. The share runs from the close
                         // callback, not here, so it does not start while the ad covers the screen.
-                        admobInterstitial.i();
+                        admobInterstitial.show();
 
                         admobInterstitial.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
 
                                 // Starts loading a fresh ad once this one is closed, because a
                                 // shown interstitial cannot be shown again.
@@ -1692,19 +1709,19 @@ public class GifActivity extends AppCompatActivity {
                     // is.
                     if (appPreferences.getString("AD_INTERSTITIAL_SHOW_TYPE").equals("ADMOB")) {
 
-                        if (admobInterstitial.b()) {
+                        if (admobInterstitial.isLoaded()) {
 
                             appPreferences.putInt("ADMOB_INTERSTITIAL_COUNT_CLICKS", 0);
                             // The flip is stored before the ad is shown, so it is kept even if the
                             // close callback never fires.
                             appPreferences.putString("AD_INTERSTITIAL_SHOW_TYPE", "FACEBOOK");
 
-                            admobInterstitial.i();
+                            admobInterstitial.show();
 
                             admobInterstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void f() {
-                                    super.f();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
 
                                     // After an AdMob ad closes, the Facebook ad is loaded because
                                     // the flip above makes it the next one to show.
@@ -1905,8 +1922,8 @@ public class GifActivity extends AppCompatActivity {
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The AdMob banner is made visible when the ad finishes loading.
                 adView.setVisibility(View.VISIBLE);
             }
@@ -2035,14 +2052,14 @@ public class GifActivity extends AppCompatActivity {
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<Integer> reaction = statusApi.addVideoAngry(id);
-        reaction.E(new d_2<Integer>() {
+        final Call<Integer> reaction = statusApi.addVideoAngry(id);
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    angryCount = response.a();
+                    angryCount = response.body();
                     angryCountView.setText(formatCount(angryCount));
                     updateReactionUI("angry");
 
@@ -2054,7 +2071,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2082,18 +2099,18 @@ public class GifActivity extends AppCompatActivity {
             commentProgress.setVisibility(View.VISIBLE);
             commentAddButton.setVisibility(View.GONE);
             StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-            final b_2<ApiResponse> apiResponseCall = statusApi.addComment(appPreferences.getString("ID_USER").toString(), statusId, comment);
-            apiResponseCall.E(new d_2<ApiResponse>() {
+            final Call<ApiResponse> apiResponseCall = statusApi.addComment(appPreferences.getString("ID_USER").toString(), statusId, comment);
+            apiResponseCall.enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void b(b_2<ApiResponse> call, l_2<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
                         // On code 200, the new comment is built from the reply's fields and added
                         // locally, so the list does not need reloading. The "id" field must be
                         // numeric, or parseInt throws.
-                        if (response.a().getCode() == 200) {
+                        if (response.body().getCode() == 200) {
 
                             commentCount++;
                             commentsCountView.setText(commentCount + "");
@@ -2101,42 +2118,42 @@ public class GifActivity extends AppCompatActivity {
                             commentsRecycler.setVisibility(View.VISIBLE);
                             emptyCommentIcon.setVisibility(View.GONE);
 
-                            Toast toast = f.a.a.e_2.h(GifActivity.this, response.a().getMessage(), Toast.LENGTH_SHORT);
+                            Toast toast = f.a.a.e_2.h(GifActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT);
                             toast.show();
                             commentInput.setText("");
 
 
                             String id = "", userName = "", image = "", content = "", isTrusted = "false";
 
-                            for (int i = 0; i < response.a().getFields().size(); i++) {
+                            for (int i = 0; i < response.body().getValues().size(); i++) {
 
-                                if (response.a().getFields().get(i).getName().equals("id")) {
+                                if (response.body().getValues().get(i).getName().equals("id")) {
 
-                                    id = response.a().getFields().get(i).getValue();
-
-                                }
-
-                                if (response.a().getFields().get(i).getName().equals("content")) {
-
-                                    content = response.a().getFields().get(i).getValue();
+                                    id = response.body().getValues().get(i).getValue();
 
                                 }
 
-                                if (response.a().getFields().get(i).getName().equals("user")) {
+                                if (response.body().getValues().get(i).getName().equals("content")) {
 
-                                    userName = response.a().getFields().get(i).getValue();
-
-                                }
-
-                                if (response.a().getFields().get(i).getName().equals("trusted")) {
-
-                                    isTrusted = response.a().getFields().get(i).getValue();
+                                    content = response.body().getValues().get(i).getValue();
 
                                 }
 
-                                if (response.a().getFields().get(i).getName().equals("image")) {
+                                if (response.body().getValues().get(i).getName().equals("user")) {
 
-                                    image = response.a().getFields().get(i).getValue();
+                                    userName = response.body().getValues().get(i).getValue();
+
+                                }
+
+                                if (response.body().getValues().get(i).getName().equals("trusted")) {
+
+                                    isTrusted = response.body().getValues().get(i).getValue();
+
+                                }
+
+                                if (response.body().getValues().get(i).getName().equals("image")) {
+
+                                    image = response.body().getValues().get(i).getValue();
 
                                 }
 
@@ -2156,7 +2173,7 @@ public class GifActivity extends AppCompatActivity {
 
                         } else {
 
-                            Toast toast = f.a.a.e_2.c(GifActivity.this, response.a().getMessage(), Toast.LENGTH_SHORT);
+                            Toast toast = f.a.a.e_2.c(GifActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT);
                             toast.show();
 
                         }
@@ -2176,7 +2193,7 @@ public class GifActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                     commentProgress.setVisibility(View.GONE);
                     commentAddButton.setVisibility(View.VISIBLE);
@@ -2198,14 +2215,14 @@ public class GifActivity extends AppCompatActivity {
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<Integer> reaction = statusApi.addVideoHaha(id);
-        reaction.E(new d_2<Integer>() {
+        final Call<Integer> reaction = statusApi.addVideoHaha(id);
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    hahaCount = response.a();
+                    hahaCount = response.body();
                     hahaCountView.setText(formatCount(hahaCount));
                     updateReactionUI("haha");
 
@@ -2217,7 +2234,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2231,14 +2248,14 @@ public class GifActivity extends AppCompatActivity {
         reactionTotal = reactionTotal + 1;
         reactionsLoading.setVisibility(View.VISIBLE);
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<Integer> reaction = statusApi.addVideoLike(id);
-        reaction.E(new d_2<Integer>() {
+        final Call<Integer> reaction = statusApi.addVideoLike(id);
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    likeCount = response.a();
+                    likeCount = response.body();
                     likeCountView.setText(formatCount(likeCount));
                     updateReactionUI("like");
 
@@ -2250,7 +2267,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2265,15 +2282,15 @@ public class GifActivity extends AppCompatActivity {
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<Integer> reaction = statusApi.addVideoLove(id);
-        reaction.E(new d_2<Integer>() {
+        final Call<Integer> reaction = statusApi.addVideoLove(id);
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    loveCount = response.a();
+                    loveCount = response.body();
                     loveCountView.setText(formatCount(loveCount));
                     updateReactionUI("love");
 
@@ -2285,7 +2302,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2300,14 +2317,14 @@ public class GifActivity extends AppCompatActivity {
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<Integer> reaction = statusApi.addVideoSad(id);
-        reaction.E(new d_2<Integer>() {
+        final Call<Integer> reaction = statusApi.addVideoSad(id);
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    sadCount = response.a();
+                    sadCount = response.body();
                     sadCountView.setText(formatCount(sadCount));
                     updateReactionUI("sad");
 
@@ -2319,7 +2336,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2376,7 +2393,7 @@ public class GifActivity extends AppCompatActivity {
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The total is built from the counts passed in the intent and is then kept up to date
         // locally by the send and remove methods.
@@ -2492,17 +2509,17 @@ public class GifActivity extends AppCompatActivity {
             appPreferences.putString(id + "_share", "true");
 
             StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-            final b_2<Integer> comment = statusApi.addShare(id, userId, userToken);
+            final Call<Integer> comment = statusApi.addShare(id, userId, userToken);
 
-            comment.E(new d_2<Integer>() {
+            comment.enqueue(new Callback<Integer>() {
                 @Override
-                public void b(b_2<Integer> call, l_2<Integer> response) {
+                public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
                 }
 
                 @Override
-                public void a(b_2<Integer> call, Throwable t) {
+                public void onFailure(Call<Integer> call, Throwable t) {
 
                 }
             });
@@ -2539,20 +2556,20 @@ public class GifActivity extends AppCompatActivity {
                 // The id is shifted before encoding. For example, id 12 is sent as the encoding of
                 // "55463950". If encoding fails, an empty slug is sent.
                 slugVideo = VideoActivity.base64Encode("" + (statusId + 55463938));
-            } catch (NoSuchAlgorithmException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
-            final b_2<Integer> comment = statusApi.addView(slugVideo, userId, userToken);
+            final Call<Integer> comment = statusApi.addView(slugVideo, userId, userToken);
 
-            comment.E(new d_2<Integer>() {
+            comment.enqueue(new Callback<Integer>() {
                 @Override
-                public void b(b_2<Integer> call, l_2<Integer> response) {
+                public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
                 }
 
                 @Override
-                public void a(b_2<Integer> call, Throwable t) {
+                public void onFailure(Call<Integer> call, Throwable t) {
 
                 }
             });
@@ -2569,14 +2586,14 @@ public class GifActivity extends AppCompatActivity {
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final b_2<Integer> reaction = statusApi.addVideoWoow(id);
-        reaction.E(new d_2<Integer>() {
+        final Call<Integer> reaction = statusApi.addVideoWoow(id);
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    wowCount = response.a();
+                    wowCount = response.body();
                     wowCountView.setText(formatCount(wowCount));
                     updateReactionUI("woow");
 
@@ -2588,7 +2605,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2617,18 +2634,18 @@ public class GifActivity extends AppCompatActivity {
     public void removeAngryReaction(Integer id) {
 
         reactionTotal = reactionTotal - 1;
-        b_2<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoAngry(id);
+        Call<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoAngry(id);
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        reaction.E(new d_2<Integer>() {
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    angryCount = response.a();
+                    angryCount = response.body();
                     angryCountView.setText(formatCount(angryCount));
 
                 }
@@ -2639,7 +2656,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2650,18 +2667,18 @@ public class GifActivity extends AppCompatActivity {
     public void removeHahaReaction(Integer id) {
 
         reactionTotal = reactionTotal - 1;
-        b_2<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoHaha(id);
+        Call<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoHaha(id);
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        reaction.E(new d_2<Integer>() {
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    hahaCount = response.a();
+                    hahaCount = response.body();
                     hahaCountView.setText(formatCount(hahaCount));
 
                 }
@@ -2672,7 +2689,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2683,18 +2700,18 @@ public class GifActivity extends AppCompatActivity {
     public void removeLikeReaction(Integer id) {
 
         reactionTotal = reactionTotal - 1;
-        b_2<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoLike(id);
+        Call<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoLike(id);
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        reaction.E(new d_2<Integer>() {
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    likeCount = response.a();
+                    likeCount = response.body();
                     likeCountView.setText(formatCount(likeCount));
 
                 }
@@ -2705,7 +2722,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2716,18 +2733,18 @@ public class GifActivity extends AppCompatActivity {
     public void removeLoveReaction(Integer id) {
 
         reactionTotal = reactionTotal - 1;
-        b_2<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoLove(id);
+        Call<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoLove(id);
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        reaction.E(new d_2<Integer>() {
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    loveCount = response.a();
+                    loveCount = response.body();
                     loveCountView.setText(formatCount(loveCount));
 
                 }
@@ -2738,7 +2755,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2749,18 +2766,18 @@ public class GifActivity extends AppCompatActivity {
     public void removeSadReaction(Integer id) {
 
         reactionTotal = reactionTotal - 1;
-        b_2<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoSad(id);
+        Call<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoSad(id);
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        reaction.E(new d_2<Integer>() {
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    sadCount = response.a();
+                    sadCount = response.body();
                     sadCountView.setText(formatCount(sadCount));
 
                 }
@@ -2771,7 +2788,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -2782,18 +2799,18 @@ public class GifActivity extends AppCompatActivity {
     public void removeWowReaction(Integer id) {
 
         reactionTotal = reactionTotal - 1;
-        b_2<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoWoow(id);
+        Call<Integer> reaction = ApiClient.getInstance().create(StatusApi.class).deleteVideoWoow(id);
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        reaction.E(new d_2<Integer>() {
+        reaction.enqueue(new Callback<Integer>() {
             @Override
-            public void b(b_2<Integer> call, l_2<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
 
 
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    wowCount = response.a();
+                    wowCount = response.body();
                     wowCountView.setText(formatCount(wowCount));
 
                 }
@@ -2804,7 +2821,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
                 reactionsLoading.setVisibility(View.GONE);
 
             }
@@ -3012,7 +3029,7 @@ public class GifActivity extends AppCompatActivity {
 
                     try {
 
-                        Toast toast = f.a.a.e_2.d(App.b(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true);
+                        Toast toast = f.a.a.e_2.d(App.getInstance(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true);
                         toast.show();
 
                         return;

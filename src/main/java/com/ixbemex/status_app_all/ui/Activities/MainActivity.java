@@ -45,7 +45,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity
 	//--------RUNTYME PERMISSIONS----------//
 	public void checkPermissions() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			int readexternalstorage = ContextCompat.a(this,
+			int readexternalstorage = ContextCompat.checkSelfPermission(this,
 					"android.permission.WRITE_EXTERNAL_STORAGE");
 			if (readexternalstorage!= PackageManager.PERMISSION_GRANTED) {
 				
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
 		viewPager.setOffscreenPageLimit(100);
 		// The adapter appends to the activity-wide pageFragments list, so calling this method
 		// twice would double the pages.
-		pagerAdapter = new TabPagerAdapter(u());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		
 		pagerAdapter.addFragment(new HomeFragment());
 		pagerAdapter.addFragment(new CategoriesFragment());
@@ -191,10 +191,10 @@ public class MainActivity extends AppCompatActivity
 		viewPager.setAdapter(pagerAdapter);
 		// Page changes from swiping are pushed into the bubble bar, and taps on the bar move the
 		// pager below, so both always show the same index.
-		viewPager.b(new ViewPager.j_2() { // Keep ViewPager and bubble navigation in sync
-			@Override public void a(int i, float v, int i1) {}
-			@Override public void b(int i) {}
-			@Override public void c(int i) {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() { // Keep ViewPager and bubble navigation in sync
+			@Override public void onPageScrolled(int i, float v, int i1) {}
+			@Override public void onPageScrollStateChanged(int i) {}
+			@Override public void onPageSelected(int i) {
 				bubbleNav.setCurrentActiveItem(i);
 			}
 		});
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
 		});
 		
 		//Nav Header
-		View navHeaderView = navigationView.f(0);
+		View navHeaderView = navigationView.getHeaderView(0);
 		headerNameView = navHeaderView.findViewById(islamic.video.quotes.R.id.text_view_name_nave_header);
 		// Looks up the same pager again and reapplies the same limit and adapter, so the final
 		// state matches the earlier setup.
@@ -250,17 +250,17 @@ public class MainActivity extends AppCompatActivity
 		bindService(serviceIntent, billingConnection,
 				Context.BIND_AUTO_CREATE);
 		
-		BillingProcessor.u(this);
+		BillingProcessor.isIabServiceAvailable(this);
 		// licenseKey is null, so this processor is given no license key for purchase checks.
 		billingProcessor = new BillingProcessor(MainActivity.this, "MERCHANT_KEY",
 				licenseKey, new BillingProcessor.IBillingHandler() {
 			
 			@Override
-			public void a() {
-				for (String productId : billingProcessor.z())
+			public void onPurchaseHistoryRestored() {
+				for (String productId : billingProcessor.listOwnedProducts())
 					Log.d("iabv3", "Owned Managed Product: " + productId);
 				
-				for (String productId : billingProcessor.A())
+				for (String productId : billingProcessor.listOwnedSubscriptions())
 					Log.d("iabv3", "Owned Subscription: " + productId);
 				// Both handler callbacks end in refreshBilling, which calls B() again on the
 				// processor.
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			
 			@Override
-			public void b() {
+			public void onBillingInitialized() {
 				billingReady = true;
 				refreshBilling();
 			}
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
 			public void onBillingError(int errorCode, Throwable throwable) {
 			}
 		});
-		billingProcessor.B();
+		billingProcessor.loadOwnedPurchasesFromGoogle();
 	}
 	// Builds a separate four-item list (home, recent, earning, favorites) that is not the list the
 	// pager shows; earningFragment is replaced here and again in setupViewPager, and that last
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity
 	}
 	private void refreshBilling() {
 		new AppPreferences(getApplicationContext());
-		billingProcessor.B();
+		billingProcessor.loadOwnedPurchasesFromGoogle();
 	}
 	@SuppressWarnings("deprecation")
 	@Override
@@ -418,8 +418,8 @@ public class MainActivity extends AppCompatActivity
 		//------------TOOLBAR-----------//
 		Toolbar materialToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(materialToolbar);
-		E()
-				.w(Html.fromHtml(
+		getSupportActionBar()
+				.setTitle(Html.fromHtml(
 						"<font color=\"#ffffff\">" + getString(R.string.app_name) + "</font>"));
 		
 		//-------------NAVIGATION DRAWER----------//
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity
 						materialToolbar,
 						R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.i();
+		toggle.syncState();
 		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setItemIconTintList(null);
@@ -458,13 +458,13 @@ public class MainActivity extends AppCompatActivity
 		FirebaseInstanceId.b().c().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 			@Override
 			public void onComplete(Task<InstanceIdResult> task) {
-				if (!task.m()) {
-					Log.w("MainActivity ----- : ", "getInstanceId failed", task.h());
+				if (!task.isSuccessful()) {
+					Log.w("MainActivity ----- : ", "getInstanceId failed", task.getException());
 					return;
 				}
 				
 				// Get new Instance ID token
-				String deviceToken = task.i().a();
+				String deviceToken = task.getResult().a();
 				Log.d("MainActivity ----- : ", deviceToken);
 			}
 		});
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity
 		
 		DrawerLayout drawer =  findViewById(R.id.drawer_layout);
 		// The drawer closes after every item, including ones that open another screen.
-		drawer.d(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 	@Override
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity
 		pageController.update();
 	}
 	// HORIZONTAL NTB
-	class TabPagerAdapter extends m {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -677,11 +677,11 @@ public class MainActivity extends AppCompatActivity
 			pageFragments.add(fragment);
 		}
 		@Override
-		public Fragment s(int position) {
+		public Fragment getItem(int position) {
 			return pageFragments.get(position);
 		}
 		@Override
-		public int d() {
+		public int getCount() {
 			return pageFragments.size();
 		}
 	}
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity
 	// item is shown, and LanguageActivity opens once, guarded by the "first_lang_set" flag.
 	public void checkLanguageSupport() {
 		
-		Call<List<Follower>> followerCall = ApiClient.getClient().create(StatusApi.class).getFollowers();
+		Call<List<Follower>> followerCall = ApiClient.getInstance().create(StatusApi.class).getLanguages();
 		followerCall.enqueue(new Callback<List<Follower>>() {
 			@Override
 			public void onFailure(Call<List<Follower>> call, Throwable t) {
@@ -811,8 +811,8 @@ public class MainActivity extends AppCompatActivity
 			
 			@Override
 			public void onResponse(Call<List<Follower>> call, Response<List<Follower>> response) {
-				if(response.c()){
-					if(response.a().size()>1){
+				if(response.isSuccessful()){
+					if(response.body().size()>1){
 						try{
 							// The response may arrive before the options menu is created, when
 							// languageItem is still null.
@@ -837,7 +837,7 @@ public class MainActivity extends AppCompatActivity
 		AppPreferences prefs = new AppPreferences(getApplicationContext());
 		rewardedAd.loadAd(
 				prefs.getString("ADMIN_REWARDED_ADMOB_ID"),
-				new AdRequest.Builder().d());
+				new AdRequest.Builder().build());
 	}
 	
 	// Clears all stored user keys, then updates the drawer. Once "LOGGED" is removed, the
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity
 		goProView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				//------------GOOGLE PLAY INTEGRATION---------//
-				billingProcessor.I(MainActivity.this,"SUBSCRIPTION_ID");
+				billingProcessor.subscribe(MainActivity.this,"SUBSCRIPTION_ID");
 			}
 		});
 		subscribeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1038,21 +1038,21 @@ public class MainActivity extends AppCompatActivity
 	public void onBackPressed() {
 		// Back closes an open drawer first; otherwise it shows the exit dialog.
 		DrawerLayout drawer =  findViewById(R.id.drawer_layout);
-		if (drawer.C(GravityCompat.START))
-			drawer.d(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START))
+			drawer.closeDrawer(GravityCompat.START);
 		else {
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
-			adb.f(R.mipmap.ic_launcher);
-			adb.p(R.string.app_name);
+			adb.setIcon(R.mipmap.ic_launcher);
+			adb.setTitle(R.string.app_name);
 			// Language "1" chooses the Hindi message, "4" the English one, and any other value the
 			// default text.
-			adb.h((prefs.getString("LANGUAGE_DEFAULT").equals("1")) ?
+			adb.setMessage((prefs.getString("LANGUAGE_DEFAULT").equals("1")) ?
 					R.string.dialog_close_msg_hindi :
 					(prefs.getString("LANGUAGE_DEFAULT").equals("4")) ?
 							R.string.dialog_close_msg_english :
 							R.string.dialog_close_msg);
 			if (prefs.getString("LANGUAGE_DEFAULT").equals("1")) {
-				adb.i(R.string.dialog_option_rate_us_hindi,new DialogInterface.OnClickListener() {
+				adb.setNegativeButton(R.string.dialog_option_rate_us_hindi,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						final String appPackageName = getPackageName();
 						try {
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppCompatActivity
 					}
 				});
 			} else
-				adb.i(R.string.dialog_option_rate_us,(prefs.getString("LANGUAGE_DEFAULT").equals("4") ? new DialogInterface.OnClickListener() {
+				adb.setNegativeButton(R.string.dialog_option_rate_us,(prefs.getString("LANGUAGE_DEFAULT").equals("4") ? new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						final String appPackageName = getPackageName();
 						try {
@@ -1085,18 +1085,18 @@ public class MainActivity extends AppCompatActivity
 						finish();
 					}
 				}));
-			adb.k(R.string.dialog_option_more,new DialogInterface.OnClickListener() {
+			adb.setNeutralButton(R.string.dialog_option_more,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int id) {
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(getString(R.string.play_more_apps))));
 					finish();
 				}
 			});
-			adb.m(R.string.dialog_option_yes,new DialogInterface.OnClickListener() {
+			adb.setPositiveButton(R.string.dialog_option_yes,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int id) {
 					finish();
 				}
 			});
-			adb.s();
+			adb.show();
 		}
 	}
 }

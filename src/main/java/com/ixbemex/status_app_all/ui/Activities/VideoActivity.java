@@ -92,8 +92,8 @@ import d.c.b.b.o0;
 import d.c.b.b.w0;
 import d.c.b.b.x0;
 import d.c.b.b.y;
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import f.a.a.e_2;
 import islamic.video.quotes.R;
 
@@ -261,9 +261,9 @@ public class VideoActivity extends AppCompatActivity {
 
         final ProgressDialog progress = ProgressDialog.show(VideoActivity.this, null,
                 getString(islamic.video.quotes.R.string.progress_login));
-        ApiClient.getClient().d(StatusApi.class).addReport(statusId, message).E(new k.d_2<ApiResponse>() {
+        ApiClient.getInstance().create(StatusApi.class).addReport(statusId, message).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(k.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 progress.dismiss();
                 dialog.dismiss();
                 e_2.c(getApplicationContext(),
@@ -271,8 +271,8 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(k.b_2<ApiResponse> call, k.l_2<ApiResponse> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
                     e_2.h(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.message_sended), 0).show();
                 } else {
                     e_2.c(getApplicationContext(),
@@ -536,7 +536,7 @@ public class VideoActivity extends AppCompatActivity {
 
     // Load big image
     private void loadImage() {
-        x requestCreator = null;
+        RequestCreator requestCreator = null;
         int width = 550;
         int height = 550;
         // The decode target is the square root of width times height, rounded up. With 550 by 550
@@ -546,25 +546,25 @@ public class VideoActivity extends AppCompatActivity {
         // Videos show the thumbnail URL and images show the original, both in the same view. Any
         // other kind loads nothing.
         if (kind.equals("video")) {
-            requestCreator = t.s(getApplicationContext()).m(this.thumbnail);
-            requestCreator.m(new ImageActivity.ResizeTransform(width, height));
-            requestCreator.l();
-            requestCreator.k(targetSize, targetSize);
-            requestCreator.b();
-            requestCreator.i(d.e.a.p.NO_STORE);
-            requestCreator.d(islamic.video.quotes.R.drawable.bg_transparant);
-            requestCreator.j(islamic.video.quotes.R.drawable.bg_transparant);
-            requestCreator.f(this.videoThumbnailImage);
+            requestCreator = Picasso.with(getApplicationContext()).load(this.thumbnail);
+            requestCreator.transform(new ImageActivity.ResizeTransform(width, height));
+            requestCreator.skipMemoryCache();
+            requestCreator.resize(targetSize, targetSize);
+            requestCreator.centerInside();
+            requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_STORE);
+            requestCreator.error(islamic.video.quotes.R.drawable.bg_transparant);
+            requestCreator.placeholder(islamic.video.quotes.R.drawable.bg_transparant);
+            requestCreator.into(this.videoThumbnailImage);
         } else if (kind.equals("image")) {
-            requestCreator = t.s(getApplicationContext()).m(this.original);
-            requestCreator.m(new ImageActivity.ResizeTransform(width, height));
-            requestCreator.l();
-            requestCreator.k(targetSize, targetSize);
-            requestCreator.b();
-            requestCreator.i(d.e.a.p.NO_STORE);
-            requestCreator.d(islamic.video.quotes.R.drawable.bg_transparant);
-            requestCreator.j(islamic.video.quotes.R.drawable.bg_transparant);
-            requestCreator.f(this.videoThumbnailImage);
+            requestCreator = Picasso.with(getApplicationContext()).load(this.original);
+            requestCreator.transform(new ImageActivity.ResizeTransform(width, height));
+            requestCreator.skipMemoryCache();
+            requestCreator.resize(targetSize, targetSize);
+            requestCreator.centerInside();
+            requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_STORE);
+            requestCreator.error(islamic.video.quotes.R.drawable.bg_transparant);
+            requestCreator.placeholder(islamic.video.quotes.R.drawable.bg_transparant);
+            requestCreator.into(this.videoThumbnailImage);
         }
 
     }
@@ -829,18 +829,18 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void loadReactions() {
-        ApiClient.getClient().d(StatusApi.class).getStatusesByLanguage(this.language).E(new k.d_2<List<StatusItem>>() {
+        ApiClient.getInstance().create(StatusApi.class).getRandomStatuses(this.language).enqueue(new retrofit2.Callback<List<StatusItem>>() {
             @Override
-            public void a(k.b_2<List<StatusItem>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<StatusItem>> call, Throwable t) {
             }
 
             @Override
-            public void b(k.b_2<List<StatusItem>> call, k.l_2<List<StatusItem>> response) {
-                if (response.c()) {
-                    if (response.a().size() != 0) {
+            public void onResponse(retrofit2.Call<List<StatusItem>> call, retrofit2.Response<List<StatusItem>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
                         statusList.clear();
-                        for (int i = 0; i < response.a().size(); i++) {
-                            statusList.add(response.a().get(i));
+                        for (int i = 0; i < response.body().size(); i++) {
+                            statusList.add(response.body().get(i));
                         }
 
                         VideoActivity.this.reactionsAdapter.notifyDataSetChanged();
@@ -990,19 +990,19 @@ public class VideoActivity extends AppCompatActivity {
 
             commentProgress.setVisibility(View.VISIBLE);
             this.commentAddButton.setVisibility(View.GONE);
-            ApiClient.getClient().d(StatusApi.class).addComment(prefs.getString("ID_USER").toString(), videoId, commentText).E(new k.d_2<ApiResponse>() {
+            ApiClient.getInstance().create(StatusApi.class).addComment(prefs.getString("ID_USER").toString(), videoId, commentText).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(k.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                     commentProgress.setVisibility(View.GONE);
                     commentAddButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(k.b_2<ApiResponse> call, k.l_2<ApiResponse> response) {
-                    if (response.c()) {
+                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
+                    if (response.isSuccessful()) {
                         // Code 200 inside the body means the comment was accepted. Other codes
                         // show the server message as an error toast.
-                        if (response.a().getCode() == 200) { // Added successfully
+                        if (response.body().getCode() == 200) { // Added successfully
                             commentCount = commentCount + 1;
                             commentCountView.setText(commentCount + "");
 
@@ -1012,7 +1012,7 @@ public class VideoActivity extends AppCompatActivity {
                             emptyCommentView.setVisibility(View.GONE);
 
                             // Toast
-                            e_2.h(VideoActivity.this, response.a().getMessage(), 0).show();
+                            e_2.h(VideoActivity.this, response.body().getMessage(), 0).show();
 
                             commentEditText.setText("");
 
@@ -1024,25 +1024,25 @@ public class VideoActivity extends AppCompatActivity {
                             // The new comment's fields come back as name/value pairs. Missing
                             // names leave the empty-string defaults, and trusted defaults to
                             // "false".
-                            for (int i = 0; i < response.a().getValues().size(); i++) {
-                                if (response.a().getValues().get(i).getName().equals("id")) {
-                                    commentId = response.a().getValues().get(i).getValue();
+                            for (int i = 0; i < response.body().getValues().size(); i++) {
+                                if (response.body().getValues().get(i).getName().equals("id")) {
+                                    commentId = response.body().getValues().get(i).getValue();
                                 }
 
-                                if (response.a().getValues().get(i).getName().equals("content")) {
-                                    commentText = response.a().getValues().get(i).getValue();
+                                if (response.body().getValues().get(i).getName().equals("content")) {
+                                    commentText = response.body().getValues().get(i).getValue();
                                 }
 
-                                if (response.a().getValues().get(i).getName().equals("user")) {
-                                    userName = response.a().getValues().get(i).getValue();
+                                if (response.body().getValues().get(i).getName().equals("user")) {
+                                    userName = response.body().getValues().get(i).getValue();
                                 }
 
-                                if (response.a().getValues().get(i).getName().equals("trusted")) {
-                                    trusted = response.a().getValues().get(i).getValue();
+                                if (response.body().getValues().get(i).getName().equals("trusted")) {
+                                    trusted = response.body().getValues().get(i).getValue();
                                 }
 
-                                if (response.a().getValues().get(i).getName().equals("image")) {
-                                    userImage = response.a().getValues().get(i).getValue();
+                                if (response.body().getValues().get(i).getName().equals("image")) {
+                                    userImage = response.body().getValues().get(i).getValue();
                                 }
                             }
 
@@ -1051,17 +1051,17 @@ public class VideoActivity extends AppCompatActivity {
                             // parseInt throws if the server omitted the "id" pair, because
                             // commentId stays empty.
                             comment.setId(Integer.parseInt(commentId));
-                            comment.setUser(userName);
+                            comment.setUserName(userName);
                             comment.setContent(commentText);
                             comment.setImage(userImage);
-                            comment.setEnabled(true);
+                            comment.setLocal(true);
                             comment.setTrusted(trusted);
-                            comment.setCreated(getResources().getString(islamic.video.quotes.R.string.now_time));
+                            comment.setCreatedAt(getResources().getString(islamic.video.quotes.R.string.now_time));
                             comments.add(comment);
                             commentAdapter.notifyDataSetChanged();
 
                         } else {
-                            e_2.c(VideoActivity.this, response.a().getMessage(), 0).show();
+                            e_2.c(VideoActivity.this, response.body().getMessage(), 0).show();
                         }
                     }
                     // The scroll and refresh run even when the response failed, so the list always
@@ -1098,14 +1098,14 @@ public class VideoActivity extends AppCompatActivity {
         // named after the id with "_share" appended.
         if (!prefs.getString(guideId + "_share").equals("true")) {
             prefs.putString(guideId + "_share", "true");
-            ApiClient.getClient().d(StatusApi.class).addShare(guideId, userId,
-                    accessToken).E(new k.d_2<Integer>() {
+            ApiClient.getInstance().create(StatusApi.class).addShare(guideId, userId,
+                    accessToken).enqueue(new retrofit2.Callback<Integer>() {
                 @Override
-                public void a(k.b_2<Integer> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Integer> call, Throwable t) {
                 }
 
                 @Override
-                public void b(k.b_2<Integer> call, k.l_2<Integer> response) {
+                public void onResponse(retrofit2.Call<Integer> call, retrofit2.Response<Integer> response) {
                 }
             });
         }
@@ -1144,27 +1144,27 @@ public class VideoActivity extends AppCompatActivity {
             status.setDownloads(downloads);
             status.setViews(views);
             status.setThumbnail(thumbnail);
-            status.setOriginal(original);
+            status.setOriginalUrl(original);
             status.setUserName(userName);
             status.setUserId(userId);
             status.setTags(tags);
             status.setReview(review);
             status.setUserImage(userImage);
-            status.setComments(this.commentCount);
-            status.setComment(commentsEnabled);
-            status.setCreated(createdDate);
+            status.setCommentCount(this.commentCount);
+            status.setCommentsEnabled(commentsEnabled);
+            status.setCreatedAt(createdDate);
             status.setExtension(extension);
-            status.setType(type);
+            status.setMimeType(type);
             status.setKind(kind);
-            status.setLike(likeCount);
-            status.setLove(loveCount);
-            status.setAngry(angryCount);
-            status.setSad(sadCount);
-            status.setHaha(hahaCount);
-            status.setWoow(wowCount);
+            status.setLikeCount(likeCount);
+            status.setLoveCount(loveCount);
+            status.setAngryCount(angryCount);
+            status.setSadCount(sadCount);
+            status.setHahaCount(hahaCount);
+            status.setWowCount(wowCount);
             // The local path is stored so the history entry can later be opened from the saved
             // file.
-            status.setLocal(path);
+            status.setLocalPath(path);
 
             downloadedList.add(status);
             downloadStore.saveStatuses(downloadedList);
@@ -1187,14 +1187,14 @@ public class VideoActivity extends AppCompatActivity {
             prefs.putString(this.videoId + "_view", "true");
             // The id is offset by a fixed constant and Base64-encoded before it is sent, so the
             // server receives an encoded value rather than the plain id.
-            ApiClient.getClient().d(StatusApi.class).addView(base64Encode("" + (this.videoId + 55463938)), userId,
-                    accessToken).E(new k.d_2<Integer>() {
+            ApiClient.getInstance().create(StatusApi.class).addView(base64Encode("" + (this.videoId + 55463938)), userId,
+                    accessToken).enqueue(new retrofit2.Callback<Integer>() {
                 @Override
-                public void a(k.b_2<Integer> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Integer> call, Throwable t) {
                 }
 
                 @Override
-                public void b(k.b_2<Integer> call, k.l_2<Integer> response) {
+                public void onResponse(retrofit2.Call<Integer> call, retrofit2.Response<Integer> response) {
                 }
             });
         }
@@ -1410,24 +1410,24 @@ public class VideoActivity extends AppCompatActivity {
             status.setDownloads(downloads);
             status.setViews(views);
             status.setThumbnail(thumbnail);
-            status.setOriginal(original);
+            status.setOriginalUrl(original);
             status.setUserId(userId);
             status.setUserName(userName);
             status.setTags(tags);
             status.setReview(review);
             status.setUserImage(userImage);
-            status.setComments(this.commentCount);
-            status.setComment(commentsEnabled);
-            status.setCreated(createdDate);
+            status.setCommentCount(this.commentCount);
+            status.setCommentsEnabled(commentsEnabled);
+            status.setCreatedAt(createdDate);
             status.setExtension(extension);
-            status.setType(type);
-            status.setLike(likeCount);
+            status.setMimeType(type);
+            status.setLikeCount(likeCount);
             status.setKind(kind);
-            status.setLove(loveCount);
-            status.setAngry(angryCount);
-            status.setSad(sadCount);
-            status.setHaha(hahaCount);
-            status.setWoow(wowCount);
+            status.setLoveCount(loveCount);
+            status.setAngryCount(angryCount);
+            status.setSadCount(sadCount);
+            status.setHahaCount(hahaCount);
+            status.setWowCount(wowCount);
 
 
             statusList.add(status);
@@ -1449,28 +1449,28 @@ public class VideoActivity extends AppCompatActivity {
         this.commentListProgress.setVisibility(View.VISIBLE);
         this.commentRecycler.setVisibility(View.GONE);
         this.emptyCommentView.setVisibility(View.GONE);
-        ApiClient.getClient().d(StatusApi.class).getComments(videoId).E(new k.d_2<List<Comment>>() {
+        ApiClient.getInstance().create(StatusApi.class).getComments(videoId).enqueue(new retrofit2.Callback<List<Comment>>() {
             @Override
-            public void a(k.b_2<List<Comment>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Comment>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(k.b_2<List<Comment>> call, k.l_2<List<Comment>> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<List<Comment>> call, retrofit2.Response<List<Comment>> response) {
+                if (response.isSuccessful()) {
                     // The list is cleared only on success, so a failed reload keeps the old
                     // comments.
                     comments.clear();
                     // Set count
-                    commentCount = response.a().size();
+                    commentCount = response.body().size();
                     commentCountView.setText(commentCount + "");
 
                     // Comments count
                     commentCountLabel.setText(commentCount + " " + getResources().getString(islamic.video.quotes.R.string.comments));
 
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            comments.add(response.a().get(i));
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            comments.add(response.body().get(i));
                         }
 
                         commentAdapter.notifyDataSetChanged();
@@ -1540,14 +1540,14 @@ public class VideoActivity extends AppCompatActivity {
 
     public void loadFollowers() {
 
-        ApiClient.getClient().d(StatusApi.class).getFollowers().E(new k.d_2<List<Follower>>() {
+        ApiClient.getInstance().create(StatusApi.class).getLanguages().enqueue(new retrofit2.Callback<List<Follower>>() {
             @Override
-            public void a(k.b_2<List<Follower>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Follower>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(k.b_2<List<Follower>> call, k.l_2<List<Follower>> response) {
+            public void onResponse(retrofit2.Call<List<Follower>> call, retrofit2.Response<List<Follower>> response) {
 
             }
         });
@@ -2189,8 +2189,8 @@ public class VideoActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
 
 
         // Ads
