@@ -1,0 +1,55 @@
+// Stand-in for Google Mobile Ads' MobileAds: hands out the process's one rewarded video ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+public final class MobileAds {
+
+    private static RewardedVideoAd rewardedVideoAd;
+
+    private MobileAds() {
+    }
+
+    /** The rewarded video ad; one per process. */
+    public static synchronized RewardedVideoAd a(Context context) {
+        if (rewardedVideoAd == null) {
+            rewardedVideoAd = new PlaceholderRewardedVideoAd();
+        }
+        return rewardedVideoAd;
+    }
+
+    /** Loads at once (posting the loaded callback); nothing here shows it, so nothing plays. */
+    private static final class PlaceholderRewardedVideoAd implements RewardedVideoAd {
+
+        private RewardedVideoAdListener listener;
+
+        @Override
+        public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void loadAd(String adUnitId, AdRequest request) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.R0();
+                }
+            });
+        }
+
+        @Override
+        public void d(Context context) {
+            // No video plays, so there is nothing to pause.
+        }
+
+        @Override
+        public void b(Context context) {
+            // No video plays, so there is nothing to resume.
+        }
+    }
+}
