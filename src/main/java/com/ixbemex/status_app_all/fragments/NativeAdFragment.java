@@ -123,7 +123,7 @@ public class NativeAdFragment extends Fragment {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.getActivity();
+        VideoController vc = nativeAd.k();
 
         // The callbacks are attached only when the controller reports it has video content. Ads
         // with only an image skip this step.
