@@ -1,0 +1,57 @@
+package com.ixbemex.status_app_all;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.ixbemex.status_app_all.c.ApiClient;
+import com.ixbemex.status_app_all.server.StatusServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a fresh server stand-in, with the app pointed at it and the storage
+ * permission granted, as on a device where the user allowed it.
+ */
+public class ServerRule extends ExternalResource {
+
+    public StatusServer server;
+
+    @Override
+    protected void before() {
+        server = StatusServer.start();
+        ApiClient.setBaseUrl(server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until done holds: the server's answers reach the app as tasks posted
+     * there.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        main.idle();
+        while (!done.getAsBoolean()) {
+            long left = deadline - System.currentTimeMillis();
+            if (left <= 0) {
+                fail("timed out waiting for the app");
+            }
+            main.poll(Math.min(left, 100));
+            main.idle();
+        }
+    }
+}
