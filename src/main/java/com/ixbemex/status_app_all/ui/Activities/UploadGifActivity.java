@@ -1,6 +1,11 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import islamic.video.quotes.R;
 
-public class UploadGifActivity extends AppCompatActivity {
+/** Uploads a GIF chosen from storage, with a title. */
+public class UploadGifActivity extends UploadActivity {
+
+    public UploadGifActivity() {
+        super(R.layout.activity_upload_gif, "gif", "image/gif");
+    }
 }

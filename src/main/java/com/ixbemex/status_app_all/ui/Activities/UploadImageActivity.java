@@ -1,6 +1,11 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import islamic.video.quotes.R;
 
-public class UploadImageActivity extends AppCompatActivity {
+/** Uploads an image chosen from storage, with a title. */
+public class UploadImageActivity extends UploadActivity {
+
+    public UploadImageActivity() {
+        super(R.layout.activity_upload_image, "image", "image/*");
+    }
 }

@@ -1,6 +1,11 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import islamic.video.quotes.R;
 
-public class UploadQuoteActivity extends AppCompatActivity {
+/** Uploads a quote with a title. */
+public class UploadQuoteActivity extends UploadActivity {
+
+    public UploadQuoteActivity() {
+        super(R.layout.activity_upload_quote, "quote", null);
+    }
 }

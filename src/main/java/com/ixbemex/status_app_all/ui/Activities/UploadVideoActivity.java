@@ -1,6 +1,11 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import islamic.video.quotes.R;
 
-public class UploadVideoActivity extends AppCompatActivity {
+/** Uploads a video chosen from storage, with a title. */
+public class UploadVideoActivity extends UploadActivity {
+
+    public UploadVideoActivity() {
+        super(R.layout.activity_upload_video, "video", "video/*");
+    }
 }

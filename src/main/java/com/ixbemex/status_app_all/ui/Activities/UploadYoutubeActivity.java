@@ -1,6 +1,11 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import islamic.video.quotes.R;
 
-public class UploadYoutubeActivity extends AppCompatActivity {
+/** Uploads a YouTube link with a title. */
+public class UploadYoutubeActivity extends UploadActivity {
+
+    public UploadYoutubeActivity() {
+        super(R.layout.activity_upload_youtube, "youtube", null);
+    }
 }
