@@ -636,9 +636,9 @@ public class MainActivity extends AppCompatActivity
 			nav_Menu.findItem(islamic.video.quotes.R.id.my_earnings).setVisible(false);
 			nav_Menu.findItem(islamic.video.quotes.R.id.my_profile).setVisible(false);
 			nav_Menu.findItem(islamic.video.quotes.R.id.logout).setVisible(false);
-			// The login item is hidden in the logged-out state as well; logout() is the only place
-			// shown here that makes it visible.
-			nav_Menu.findItem(R.id.login).setVisible(false);
+			// The login item is shown in the logged-out state, as logout() also does, so a guest
+			// can reach the login screen from the drawer.
+			nav_Menu.findItem(R.id.login).setVisible(true);
 			headerNameView.setText(getResources().getString(R.string.please_login));
 			
 		}
