@@ -30,6 +30,7 @@ public class w0 implements o0 {
     /** The position at {@link #positionTime}; it advances from there while playing. */
     private long positionMs;
     private long positionTime;
+    private w source;
 
     w0() {
     }
@@ -59,6 +60,7 @@ public class w0 implements o0 {
             return;
         }
         handler.removeCallbacksAndMessages(null);
+        this.source = source;
         positionMs = 0;
         positionTime = SystemClock.uptimeMillis();
         state = STATE_BUFFERING;
@@ -69,6 +71,11 @@ public class w0 implements o0 {
             scheduleEnd();
             report();
         });
+    }
+
+    /** The source last prepared, or null. */
+    public w getSource() {
+        return source;
     }
 
     /** addListener. */

@@ -89,6 +89,10 @@ public class SimpleExoPlayerView extends FrameLayout {
         updatePlayPause();
     }
 
+    public w0 getPlayer() {
+        return player;
+    }
+
     public void setControllerVisibilityListener(e_2.d_2 listener) {
         this.visibilityListener = listener;
     }

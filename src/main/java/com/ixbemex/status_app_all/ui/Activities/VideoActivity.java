@@ -569,6 +569,18 @@ public class VideoActivity extends AppCompatActivity {
 
     }
 
+    /** Shows the status's texts and comment count; the comment button opens the comments. */
+    private void showStatus() {
+        this.titleView.setText(this.title);
+        this.descriptionView.setText(this.description);
+        this.commentCountView.setText("" + this.commentCount);
+        this.commentSection.setVisibility(this.commentsEnabled ? View.VISIBLE : View.GONE);
+        this.gifLikeButton.setOnClickListener(view -> {
+            gifLikeButton.setLiked(false);
+            toggleCommentsPanel();
+        });
+    }
+
     private void findViews() {
         this.reportButton = (ImageView) findViewById(R.id.image_view_report);
         this.reactionsCard = (CardView) findViewById(R.id.card_view_reactions);
@@ -854,6 +866,8 @@ public class VideoActivity extends AppCompatActivity {
 
     // Release exo player
     private void releasePlayer() {
+        // A status that is not a video has no player to release.
+        if (this.player == null) return;
         // Stopping playback before release leaves no controller timer or playing state behind.
         this.videoPlayerView.setControllerShowTimeoutMs(0);
         this.videoPlayerView.D();
@@ -2208,6 +2222,7 @@ public class VideoActivity extends AppCompatActivity {
         // Views must be found before listeners, images or the player touch them.
         this.findViews(); // Find views
         this.setClickListeners(); // Set click listeners
+        this.showStatus();
         this.loadImage(); // Load big image
         this.loadReactions();
         this.loadNativeBanner();
@@ -2264,6 +2279,12 @@ public class VideoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.requestStoragePermission();
+        // A video released by a pause is prepared again and goes on from where it stopped.
+        if (this.player != null && this.player.getPlaybackState() == o0.STATE_IDLE) {
+            long position = this.player.k0();
+            this.setupPlayer();
+            this.player.seekTo(position);
+        }
 
     }
 
