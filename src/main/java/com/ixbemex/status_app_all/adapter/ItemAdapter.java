@@ -108,7 +108,6 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return new RecyclerView.ViewHolder(inflater.inflate(R.layout.native_banner_ad_layout, parent, false)) {};
             case 11:
                 FrameLayout adFrame = new FrameLayout(parent.getContext());
-                adFrame.setId(View.generateViewId());
                 adFrame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new RecyclerView.ViewHolder(adFrame) {};
@@ -201,15 +200,15 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * A type 11 row holds its own NativeAdFragment, added once per row frame.
+     * A type 11 row holds its own NativeAdFragment. The fragment is added without a container and
+     * its view put in the row's frame, since a row may be bound before it is on screen (prefetch).
      */
     private void loadAdmobAd(FrameLayout frame) {
-        FragmentActivity host = (FragmentActivity) activity;
-        String tag = "native_ad_" + frame.getId();
-        if (host.getSupportFragmentManager().findFragmentByTag(tag) == null) {
-            host.getSupportFragmentManager().beginTransaction()
-                    .add(frame.getId(), new NativeAdFragment(), tag)
-                    .commitAllowingStateLoss();
+        if (frame.getChildCount() == 0) {
+            NativeAdFragment fragment = new NativeAdFragment();
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .add(fragment, null).commitNowAllowingStateLoss();
+            frame.addView(fragment.getView());
         }
     }
 

@@ -160,6 +160,19 @@ public class CategoryActivity extends AppCompatActivity {
                 loadFirstPage();
             }
         });
+        // The retry button reloads the same way as a swipe refresh.
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                items.clear();
+                featuredItems.clear();
+                page = 0;
+                itemCounter = 0;
+                canLoadMore = true;
+                adapter.notifyDataSetChanged();
+                loadFirstPage();
+            }
+        });
     }
 
     public void initViews(){
