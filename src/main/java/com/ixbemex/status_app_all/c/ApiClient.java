@@ -27,6 +27,10 @@ public class ApiClient {
         retrofit = null;
     }
 
+    public static synchronized String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static synchronized Retrofit getInstance() {
         if (retrofit == null) {
             Handler mainThread = new Handler(Looper.getMainLooper());

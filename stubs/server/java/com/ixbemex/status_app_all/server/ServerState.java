@@ -249,6 +249,10 @@ final class ServerState {
         return a;
     }
 
+    synchronized void keepLanguages(int count) {
+        d.languages.subList(count, d.languages.size()).clear();
+    }
+
     synchronized JsonArray languages() {
         JsonArray a = new JsonArray();
         for (Lang l : d.languages) {

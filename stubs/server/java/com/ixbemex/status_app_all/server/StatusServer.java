@@ -137,6 +137,9 @@ public final class StatusServer {
     /** Titles of uploaded statuses waiting for review. */
     public List<String> underReview() { return state.underReview(); }
 
+    /** Drops every language after the first count (for tests of the language menu). */
+    public void keepLanguages(int count) { state.keepLanguages(count); }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
