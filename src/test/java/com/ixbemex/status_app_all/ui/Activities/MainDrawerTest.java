@@ -51,7 +51,7 @@ public class MainDrawerTest {
 
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
 
-    /** The main screen with its menu built; the language check is made again, as the first answer came before the menu. */
+    /** The main screen, menu built, its language check made again (here the first answer beats the menu). */
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
