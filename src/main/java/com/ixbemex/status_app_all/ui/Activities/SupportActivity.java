@@ -33,7 +33,8 @@ public class SupportActivity extends AppCompatActivity {
                 return;
             }
             ApiClient.getInstance().create(StatusApi.class)
-                    .sendMessage(getString(R.string.menu_help), email.getText().toString(), message.getText().toString())
+                    .sendMessage(getString(R.string.menu_help), email.getText().toString(),
+                            message.getText().toString())
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -94,8 +94,10 @@ public class MainDrawerTest {
     private static AlertDialog exitDialog(MainActivity activity, int message, int rateButton) {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(activity.getString(rateButton), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(activity.getString(message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(rateButton),
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         return dialog;
     }
 
