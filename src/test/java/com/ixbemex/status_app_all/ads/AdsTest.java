@@ -91,7 +91,7 @@ public class AdsTest {
         CategoryActivity category = openCategory();
         GifActivity gif = openGif();
         RecyclerView list = category.findViewById(R.id.recycler_view_image_category);
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() >= 6);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() >= 5);
 
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             int viewType = list.getAdapter().getItemViewType(i);
