@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.ixbemex.status_app_all.c.ApiClient;
 import com.ixbemex.status_app_all.server.StatusServer;
 
@@ -14,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,7 +29,11 @@ public class ServerRule extends ExternalResource {
     public StatusServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws ReflectiveOperationException {
+        // FileProvider caches its storage roots statically, while each test has its own folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = StatusServer.start();
         ApiClient.setBaseUrl(server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

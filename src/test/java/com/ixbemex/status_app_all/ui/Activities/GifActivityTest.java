@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbemex.status_app_all.ServerRule;
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import islamic.video.quotes.R;
 import okhttp3.Dispatcher;
@@ -62,11 +59,7 @@ public class GifActivityTest {
     private GifActivity screen;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // FileProvider caches the storage roots statically; each test has its own storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
         preferences = new AppPreferences(RuntimeEnvironment.getApplication());
         preferences.putString("ADMIN_INTERSTITIAL_TYPE", "FALSE");
     }

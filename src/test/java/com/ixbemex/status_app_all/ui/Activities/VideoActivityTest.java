@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
@@ -31,7 +30,6 @@ import com.ixbemex.status_app_all.storage.AppPreferences;
 import com.ixbemex.status_app_all.storage.DownloadStore;
 import com.ixbemex.status_app_all.storage.FavoriteStore;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 
 import d.c.b.b.w0;
 import islamic.video.quotes.R;
@@ -80,14 +76,6 @@ public class VideoActivityTest {
         adapter.onBindViewHolder(row, 0);
         row.itemView.performClick();
         return Robolectric.buildActivity(VideoActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-    }
-
-    /** FileProvider keeps its roots in a static cache, but each test has its own storage folder. */
-    @After
-    public void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void idleFor(int seconds) {
