@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -61,5 +63,13 @@ public class ServerRule extends ExternalResource {
             main.poll(Math.min(left, 100));
             main.idle();
         }
+    }
+
+    /** Picasso hands its pictures over after a delay, which passes only as the clock is advanced. */
+    public static void waitForPicture(ImageView view) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
     }
 }

@@ -44,7 +44,9 @@ public class StartApp {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = activity.findViewById(R.id.recycler_view_home);
-        ServerRule.waitFor(() -> home.getAdapter().getItemCount() > 0);
+        ServerRule.waitFor(() -> home.findViewHolderForAdapterPosition(0) != null);
+        ServerRule.waitForPicture(
+                home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_item_thumbnail));
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));

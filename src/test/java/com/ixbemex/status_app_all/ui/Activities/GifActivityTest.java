@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import islamic.video.quotes.R;
@@ -72,14 +70,6 @@ public class GifActivityTest {
         ServerRule.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         return shadowOf(user).getNextStartedActivity();
-    }
-
-    /** Picasso hands its pictures over after a delay, which passes only as the clock is advanced. */
-    static void waitForPicture(ImageView view) {
-        ServerRule.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-        });
     }
 
     private GifActivity open(Intent intent) {
@@ -133,7 +123,7 @@ public class GifActivityTest {
         assertEquals("28", text(R.id.text_view_like_activity_gif));
         assertTrue(shown(R.id.relative_layout_comment_section));
         assertTrue(shown(R.id.image_view_status_verified));
-        waitForPicture(screen.findViewById(R.id.image_view_activity_gif_original));
+        ServerRule.waitForPicture(screen.findViewById(R.id.image_view_activity_gif_original));
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recycler_view_status_load_more)).getAdapter().getItemCount());
 
         click(R.id.relative_layout_dialog_top);

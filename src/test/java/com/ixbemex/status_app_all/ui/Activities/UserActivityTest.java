@@ -30,7 +30,7 @@ public class UserActivityTest {
                 .putExtra("image", serverRule.server.url().replace("api/", "media/user-1.png"));
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         assertEquals("Asha Verma", activity.getSupportActionBar().getTitle());
-        GifActivityTest.waitForPicture(activity.findViewById(R.id.image_view_user));
+        ServerRule.waitForPicture(activity.findViewById(R.id.image_view_user));
         RecyclerView list = activity.findViewById(R.id.recycler_view_user_statuses);
         ServerRule.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(6, list.getAdapter().getItemCount());
