@@ -1,11 +1,15 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ixbemex.status_app_all.ServerRule;
@@ -54,6 +58,21 @@ public class MainActivityLoginTest {
         return shown.toString();
     }
 
+    /** The drawer's shown row that reads the given title, or null: its list scrolled to each row in turn. */
+    private View shownRow(int title) {
+        RecyclerView rows = activity.findViewById(R.id.design_navigation_view);
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            ServerRule.waitFor(() -> true);
+            View row = rows.getLayoutManager().findViewByPosition(position);
+            TextView text = row == null ? null : row.findViewById(R.id.design_menu_item_text);
+            if (text != null && row.getVisibility() == View.VISIBLE && text.getText().toString().equals(activity.getString(title))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private String headerName() {
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         return ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_view_name_nave_header)).getText().toString();
@@ -94,9 +113,10 @@ public class MainActivityLoginTest {
     public void logoutAfterLoginRestoresTheGuestDrawer() {
         start();
         logInFromDrawer();
-        select(R.id.logout);
+        shownRow(R.string.menu_logout).performClick();
         assertEquals(activity.getString(R.string.message_logout), ShadowToast.getTextOfLatestToast());
         assertEquals("1000", drawer());
+        assertNotNull(shownRow(R.string.menu_login));
         assertEquals(activity.getString(R.string.please_login), headerName());
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         for (String key : new String[] {"LOGGED", "ID_USER", "TOKEN_USER", "NAME_USER", "IMAGE_USER", "TYPE_USER", "SALT_USER", "USERN_USER"}) {
