@@ -32,7 +32,7 @@ import java.util.stream.Stream;
  */
 final class ServerState {
 
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 10;
     static final int RANDOM_COUNT = 4;
     static final int POINTS_PER_DOLLAR = 1000;
     /** The app adds this to a status id before Base64-encoding it as the view slug. */
@@ -247,6 +247,16 @@ final class ServerState {
             a.add(o);
         }
         return a;
+    }
+
+    /** Adds copies of a status under new ids: same category, language and media. */
+    synchronized void copyStatus(int statusId, int copies) {
+        Gson gson = new Gson();
+        for (int i = 0; i < copies; i++) {
+            Status copy = gson.fromJson(gson.toJson(status(statusId)), Status.class);
+            copy.id = nextId(d.statuses, x -> x.id);
+            d.statuses.add(copy);
+        }
     }
 
     synchronized void keepLanguages(int count) {

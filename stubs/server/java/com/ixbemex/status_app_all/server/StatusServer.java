@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,8 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Routing and HTTP only; the answers come from {@link ServerState}. GET endpoints read the query,
- * POST endpoints form fields (status/upload: multipart). Unknown paths answer 404; an answer the
+ * Routing and HTTP only; the answers come from {@link ServerState}, the privacy policy page from
+ * /privacy_policy.html beside the seed data. GET endpoints read the query, POST endpoints form
+ * fields (status/upload: multipart). Unknown paths answer 404; an answer the
  * state refuses to compute (a counter for an unknown status, a bad slug) answers HTTP 400.
  */
 public final class StatusServer {
@@ -137,6 +139,9 @@ public final class StatusServer {
     /** Titles of uploaded statuses waiting for review. */
     public List<String> underReview() { return state.underReview(); }
 
+    /** Adds copies of a status, for tests that need more than one page of its category. */
+    public void copyStatus(int statusId, int copies) { state.copyStatus(statusId, copies); }
+
     /** Drops every language after the first count (for tests of the language menu). */
     public void keepLanguages(int count) { state.keepLanguages(count); }
 
@@ -150,6 +155,12 @@ public final class StatusServer {
                 ServerState.Media m = state.media(path.substring("/media/".length()));
                 if (m == null) send(ex, 404, "application/json; charset=utf-8", bytes("{\"code\":404,\"message\":\"Not found\"}"));
                 else send(ex, 200, m.type(), m.bytes());
+                return;
+            }
+            if (path.equals("/privacy_policy.html") && method.equals("GET")) {
+                try (InputStream page = StatusServer.class.getResourceAsStream("/privacy_policy.html")) {
+                    send(ex, 200, "text/html; charset=utf-8", page.readAllBytes());
+                }
                 return;
             }
             if (!path.startsWith("/api/")) {

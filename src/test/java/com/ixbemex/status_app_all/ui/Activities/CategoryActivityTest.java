@@ -29,7 +29,7 @@ import islamic.video.quotes.R;
 
 /**
  * A category's screen against the server stand-in: category 1 holds statuses 1..6 (featured 1, 3,
- * 6), category 2 holds 7..10; the server's pages hold 4.
+ * 6), category 2 holds 7..10; the server's pages hold 10, so tests of paging add copies of status 2.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h360dp")
@@ -67,13 +67,14 @@ public class CategoryActivityTest {
 
     @Test
     public void showsFeaturedThenStatusesPagesOnScrollAndGoesBackToMain() {
+        serverRule.server.copyStatus(2, 6);
         start(1);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("10,2,2,2,2,11", types(list));
+        assertEquals("10,2,2,2,2,11,2,2,2,2,6,2,2", types(list));
         RecyclerView featured = row(list, 0).findViewById(R.id.recycler_view_featured);
         assertEquals(3, featured.getAdapter().getItemCount());
         scrollToEnd();
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 16);
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -82,11 +83,12 @@ public class CategoryActivityTest {
     @Test
     public void adSlotCounterCarriesAcrossPages() {
         new AppPreferences(RuntimeEnvironment.getApplication()).putString("ADMIN_NATIVE_LINES", "3");
+        serverRule.server.copyStatus(2, 6);
         start(1);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
         scrollToEnd();
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 9);
-        assertEquals("10,2,2,2,11,2,2,2,6", types(list));
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 17);
+        assertEquals("10,2,2,2,11,2,2,2,6,2,2,2,11,2,2,2,6", types(list));
     }
 
     @Test
@@ -113,7 +115,7 @@ public class CategoryActivityTest {
         activity.findViewById(R.id.button_try_again).performClick();
         ServerRule.waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
-        assertEquals("10,2,2,2,2,11", types(list));
+        assertEquals("10,2,2,2,2,11,2,2", types(list));
     }
 
     @Test

@@ -82,17 +82,17 @@ public class ListPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homeShowsLatestInLanguageAndAppendsAPageOnScroll() {
-        prefs.putString("LANGUAGE_DEFAULT", "4");
         RecyclerView list = showPage(0).findViewById(R.id.recycler_view_home);
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Morning run", text(row(list, 0), R.id.text_view_item_title));
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Himmat", text(row(list, 0), R.id.text_view_item_title));
         row(list, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(13, next.getIntExtra("id", 0));
+        assertEquals(GifActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(14, next.getIntExtra("id", 0));
         list.scrollBy(0, 2000);
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 14);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class ListPagesTest {
         ServerRule.waitFor(() -> page.findViewById(R.id.linear_layout_page_error).isShown());
         serverRule.server.setFailing(false);
         page.findViewById(R.id.button_try_again).performClick();
-        ServerRule.waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 4);
+        ServerRule.waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, page.findViewById(R.id.linear_layout_page_error).getVisibility());
     }
 

@@ -56,10 +56,10 @@ public class VideoActivityTest {
 
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
 
-    /** The server's status id, as the lists get it (page size 4, newest first). */
+    /** The server's status id, as the lists get it (page size 10, newest first). */
     private StatusItem status(int id) throws IOException {
         for (StatusItem item : ApiClient.getInstance().create(StatusApi.class)
-                .getStatuses((14 - id) / 4, null, "0").execute().body()) {
+                .getStatuses((14 - id) / 10, null, "0").execute().body()) {
             if (item.getId() == id) {
                 return item;
             }
