@@ -404,7 +404,8 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 	private void refreshBilling() {
-		new AppPreferences(getApplicationContext());
+		new AppPreferences(getApplicationContext())
+				.putString("SUBSCRIBED", billingProcessor.isSubscribed("SUBSCRIPTION_ID") ? "TRUE" : "FALSE");
 		billingProcessor.loadOwnedPurchasesFromGoogle();
 	}
 	@SuppressWarnings("deprecation")

@@ -2,6 +2,7 @@ package com.ixbemex.status_app_all.ui.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,7 +211,7 @@ public class MainDrawerTest {
         dialog.findViewById(R.id.text_view_go_pro).performClick();
         idle();
         assertNull(started(activity));
-        assertEquals("", prefs.getString("SUBSCRIBED"));
+        assertNotEquals("TRUE", prefs.getString("SUBSCRIBED"));
         dialog.findViewById(R.id.relativeLayout_close_rate_gialog).performClick();
         assertFalse(dialog.isShowing());
     }
