@@ -714,19 +714,20 @@ public class GifActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the full image and then the thumbnail into the same view. Both show a transparent
-     * placeholder and use it on error.
+     * Loads the thumbnail and then the full image into the same view; the later request replaces
+     * the earlier, so the full image is shown. Both show a transparent placeholder and use it on
+     * error.
      */
     private void populateStatus() {
 
-        RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(originalUrl);
-        requestCreator.error(R.drawable.bg_transparant);
-        requestCreator.placeholder(R.drawable.bg_transparant);
-        requestCreator.into(originalImage);
         RequestCreator requestCreatorThumb = Picasso.with(getApplicationContext()).load(thumbnailUrl);
         requestCreatorThumb.error(R.drawable.bg_transparant);
         requestCreatorThumb.placeholder(R.drawable.bg_transparant);
         requestCreatorThumb.into(originalImage);
+        RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(originalUrl);
+        requestCreator.error(R.drawable.bg_transparant);
+        requestCreator.placeholder(R.drawable.bg_transparant);
+        requestCreator.into(originalImage);
 
         titleView.setText(title);
         descriptionView.setText(description);

@@ -225,15 +225,14 @@ public class MainActivity extends AppCompatActivity
 		searchView.setCursorDrawable(R.drawable.search_cursor);
 		searchView.setOnQueryTextListener(new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean b(String newText) {
 				return false;
 			}
 			@Override
-			public boolean b(String newText) {
-				// Every text change opens SearchActivity with the current text under the "query"
-				// extra, so typing several characters starts one search screen per change.
+			public boolean a(String query) {
+				// The submitted query opens SearchActivity under the "query" extra.
 				Intent intent = new Intent(MainActivity.this, SearchActivity.class);
-				intent.putExtra("query", newText);
+				intent.putExtra("query", query);
 				startActivity(intent);
 				overridePendingTransition(R.anim.enter,R.anim.exit);
 				
@@ -444,7 +443,6 @@ public class MainActivity extends AppCompatActivity
 		checkPermissions();
 		setupFragments();
 		setupViewPager();
-		checkLanguageSupport();
 		setupSearch();
 		subscribeToTopic();
 		//-----------------place holder-----------------//
@@ -482,6 +480,7 @@ public class MainActivity extends AppCompatActivity
 		// searchView is set in setupSearch during onCreate, which runs before the options menu is
 		// built.
 		searchView.setMenuItem(item);
+		checkLanguageSupport();
 		return true;
 	}
 	@Override
@@ -815,8 +814,6 @@ public class MainActivity extends AppCompatActivity
 				if(response.isSuccessful()){
 					if(response.body().size()>1){
 						try{
-							// The response may arrive before the options menu is created, when
-							// languageItem is still null.
 							languageItem.setVisible(true);
 						}catch (NullPointerException ignore){}
 						if(!prefs.getString("first_lang_set").equals("true")){
@@ -912,9 +909,10 @@ public class MainActivity extends AppCompatActivity
 		buttonNever.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The never button stores the opt-out but does not dismiss the dialog; it only
-				// finishes the activity when finishOnClose is set.
+				// The never button stores the opt-out and dismisses the dialog; it also finishes
+				// the activity when finishOnClose is set.
 				prefs.putString("NOT_RATE_APP", "TRUE");
+				ratingDialog.dismiss();
 				if (finishOnClose) {
 					finish();
 				}

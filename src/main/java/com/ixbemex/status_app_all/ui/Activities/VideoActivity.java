@@ -924,7 +924,6 @@ public class VideoActivity extends AppCompatActivity {
 
         try {
             // Unlike the cached instances, a fresh ad is made here and shown as soon as it loads.
-            // Closing it releases the player.
             final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             interstitialAd.setAdUnitId(prefs.getString("ADMIN_INTERSTITIAL_ADMOB_ID"));
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -933,7 +932,6 @@ public class VideoActivity extends AppCompatActivity {
                 public void onAdClosed() {
                     super.onAdClosed();
                     Log.e("dclosed ", "closed ad");
-                    releasePlayer();
                 }
 
                 @Override
@@ -2270,8 +2268,8 @@ public class VideoActivity extends AppCompatActivity {
     public void onPause() {
 
         super.onPause();
-        // The player is released on pause and again on stop. Resuming does not rebuild it; replay
-        // or the load button calls setupPlayer.
+        // The player is released on pause and again on stop; resuming prepares a released video
+        // again from where it stopped.
         this.releasePlayer();
     }
 

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -123,7 +125,10 @@ public class GifActivityTest {
         assertEquals("28", text(R.id.text_view_like_activity_gif));
         assertTrue(shown(R.id.relative_layout_comment_section));
         assertTrue(shown(R.id.image_view_status_verified));
-        ServerRule.waitForPicture(screen.findViewById(R.id.image_view_activity_gif_original));
+        ImageView picture = screen.findViewById(R.id.image_view_activity_gif_original);
+        ServerRule.waitForPicture(picture);
+        // the original gif (1×1), not the 8×8 thumbnail
+        assertEquals(1, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recycler_view_status_load_more)).getAdapter().getItemCount());
 
         click(R.id.relative_layout_dialog_top);

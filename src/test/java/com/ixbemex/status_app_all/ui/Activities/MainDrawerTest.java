@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -52,11 +53,10 @@ public class MainDrawerTest {
 
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
 
-    /** The main screen, menu built, its language check made again (here the first answer beats the menu). */
+    /** The main screen, menu built (which makes its language check). */
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        activity.checkLanguageSupport();
         return activity;
     }
 
@@ -160,7 +160,7 @@ public class MainDrawerTest {
         activity.showRatingDialog(false);
         activity.ratingDialog.findViewById(R.id.button_never).performClick();
         assertEquals("TRUE", prefs.getString("NOT_RATE_APP"));
-        assertTrue(activity.ratingDialog.isShowing());
+        assertFalse(activity.ratingDialog.isShowing());
         assertFalse(activity.isFinishing());
         activity.showRatingDialog(true);
         activity.ratingDialog.findViewById(R.id.button_cancel).performClick();
@@ -222,7 +222,10 @@ public class MainDrawerTest {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         MaterialSearchView search = activity.findViewById(R.id.search_views);
         assertEquals(View.VISIBLE, search.getVisibility());
-        ((EditText) search.getChildAt(0)).setText("love");
+        EditText field = (EditText) search.getChildAt(0);
+        field.setText("love");
+        assertNull(started(activity));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("love", intent.getStringExtra("query"));

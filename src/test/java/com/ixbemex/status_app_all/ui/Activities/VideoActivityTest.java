@@ -88,6 +88,9 @@ public class VideoActivityTest {
 
     @Test
     public void playerStatesDriveLoaderReplayAndOneView() throws IOException {
+        // An AdMob interstitial comes on opening; the video plays on to its end after it closes.
+        prefs.putString("ADMIN_INTERSTITIAL_TYPE", "ADMOB");
+        prefs.putInt("DISPLAY_ADS_CLICK_COUNT", 1);
         StatusItem item = status(1);
         VideoActivity activity = open(item).get();
         View loader = activity.findViewById(R.id.simple_arc_loader_exo);
