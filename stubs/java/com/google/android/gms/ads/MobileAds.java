@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
@@ -23,7 +24,7 @@ public final class MobileAds {
         return rewardedVideoAd;
     }
 
-    /** Loads at once (posting the loaded callback); nothing here shows it, so nothing plays. */
+    /** Loads at once (posting the loaded callback); a show plays the whole ad at once. */
     private static final class PlaceholderRewardedVideoAd implements RewardedVideoAd {
 
         private RewardedVideoAdListener listener;
@@ -43,13 +44,26 @@ public final class MobileAds {
         }
 
         @Override
+        public void show() {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.O0();
+                    listener.F();
+                    listener.onRewarded(new RewardItem() {
+                    });
+                    listener.N0();
+                }
+            });
+        }
+
+        @Override
         public void d(Context context) {
-            // No video plays, so there is nothing to pause.
+            // The video plays out within show(), so there is nothing to pause.
         }
 
         @Override
         public void b(Context context) {
-            // No video plays, so there is nothing to resume.
+            // The video plays out within show(), so there is nothing to resume.
         }
     }
 }

@@ -590,8 +590,23 @@ public class MainActivity extends AppCompatActivity
 			startActivity(i);
 		}else if(id == R.id.action_pro){
 			showSubscribeDialog();
+		}else if(id == R.id.action_upload_youtube){
+			showRewardedAd(USERLOGIN);
+		}else if(id == R.id.action_upload_gif){
+			showRewardedAd(USERLOGINGIF);
+		}else if(id == R.id.action_upload_image){
+			showRewardedAd(USERLOGINIMG);
+		}else if(id == R.id.action_upload_video){
+			showRewardedAd(USERLOGINVID);
+		}else if(id == R.id.action_upload_quote){
+			showRewardedAd(USERLOGINTXT);
 		}
 		return super.onOptionsItemSelected(item);
+	}
+	// The upload screen that rewardAction names opens once the rewarded ad has been watched.
+	private void showRewardedAd(int action) {
+		rewardAction = action;
+		rewardedAd.show();
 	}
 	@Override
 	public void onPause() {

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.ixbemex.status_app_all.ServerRule;
 import com.ixbemex.status_app_all.storage.AppPreferences;
@@ -35,11 +38,18 @@ public class UploadActivityTest {
 
     /** Starts the screen logged in as Asha and fills in the title and, when given, the text. */
     private Activity open(Class<? extends UploadActivity> screen, String title, String content) {
+        logIn();
+        return fill(Robolectric.buildActivity(screen).setup().get(), title, content);
+    }
+
+    private static void logIn() {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.putString("LOGGED", "TRUE");
         prefs.putString("ID_USER", "1");
         prefs.putString("TOKEN_USER", "tok-asha-1");
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static Activity fill(Activity activity, String title, String content) {
         ((EditText) activity.findViewById(R.id.upload_title)).setText(title);
         if (content != null) {
             ((EditText) activity.findViewById(R.id.upload_content)).setText(content);
@@ -91,8 +101,16 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void gifIsUploaded() {
-        Activity activity = open(UploadGifActivity.class, "Smile", null);
+    public void gifIsUploadedFromTheMainScreensMenu() {
+        logIn();
+        new AppPreferences(RuntimeEnvironment.getApplication()).putString("first_lang_set", "true");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_upload_gif, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the rewarded ad plays out
+        Intent upload = shadowOf(main).getNextStartedActivity();
+        assertEquals(UploadGifActivity.class.getName(), upload.getComponent().getClassName());
+        Activity activity = fill(Robolectric.buildActivity(UploadGifActivity.class, upload).setup().get(), "Smile", null);
         pick(activity, "image/gif");
         uploads(activity, "Smile");
     }

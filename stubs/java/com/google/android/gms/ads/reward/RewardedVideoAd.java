@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd: no network; a load succeeds at once and
-// posts the loaded callback (R0) to the main looper. Nothing in the app shows it.
+// posts the loaded callback (R0) to the main looper; show() plays the watched ad at once.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -12,6 +12,9 @@ public interface RewardedVideoAd {
     void setRewardedVideoAdListener(RewardedVideoAdListener listener);
 
     void loadAd(String adUnitId, AdRequest request);
+
+    /** Shows the ad: opened, started, rewarded and closed. */
+    void show();
 
     /** Pauses the ad along with the activity. */
     void d(Context context);
