@@ -161,6 +161,11 @@ public class CategoriesFragment extends Fragment {
 
         initViews();
         setListeners();
+        // A visible hint that came before this view was made is taken up here.
+        if (getUserVisibleHint() && !hasLoaded) {
+            hasLoaded = true;
+            loadCategories();
+        }
 
         return rootView;
     }
@@ -182,9 +187,8 @@ public class CategoriesFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // setUserVisibleHint can be called before onCreateView. In that case swipeRefresh would
-        // still be null when loadCategories runs.
-        if (isVisibleToUser && !hasLoaded) {
+        // setUserVisibleHint can be called before onCreateView; the load then waits for the view.
+        if (isVisibleToUser && !hasLoaded && swipeRefresh != null) {
             hasLoaded = true;
 
             loadCategories();

@@ -136,6 +136,10 @@ public class DownloadsFragment extends Fragment {
 
         initViews(rootView);
         setListeners();
+        // A visible hint that came before this view was made is taken up here.
+        if (getUserVisibleHint()) {
+            loadDownloads();
+        }
 
         return rootView;
     }
@@ -143,9 +147,9 @@ public class DownloadsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This is called on every visible hint. If it comes before onCreateView, swipeRefresh is
-        // still null.
-        if (isVisibleToUser){
+        // This is called on every visible hint. If it comes before onCreateView, the load waits
+        // for the view.
+        if (isVisibleToUser && swipeRefresh != null){
             loadDownloads();
         }
     }

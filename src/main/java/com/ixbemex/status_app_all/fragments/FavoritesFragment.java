@@ -180,6 +180,11 @@ public class FavoritesFragment extends Fragment {
 
         initViews(rootView);
         setListeners();
+        // A visible hint that came before this view was made is taken up here.
+        if (getUserVisibleHint()) {
+            itemCounter = 0;
+            loadFavorites();
+        }
 
         return rootView;
     }
@@ -187,7 +192,7 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        if (isVisibleToUser && swipeRefresh != null){
             itemCounter = 0; // Restarting the counter from the beginnging.
             loadFavorites();
         }

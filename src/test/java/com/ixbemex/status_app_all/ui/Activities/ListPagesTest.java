@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -127,6 +129,26 @@ public class ListPagesTest {
         serverRule.server.setFailing(false);
         page.findViewById(R.id.button_try_again).performClick();
         ServerRule.waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 3);
+    }
+
+    /**
+     * A page tapped in the bottom bar before the pager's first layout is marked visible before its
+     * view exists; it loads once the view is made.
+     */
+    @Test
+    public void eachListPageLoadsWhenItIsTheFirstPageShown() {
+        int[] shown = {R.id.recycler_view_categroies_fragment, R.id.imageView_empty_favorite,
+                R.id.imageView_empty_download};
+        for (int position = 1; position <= 3; position++) {
+            ActivityController<MainActivity> controller =
+                    Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+            ((ViewGroup) controller.get().findViewById(R.id.top_navigation_constraint))
+                    .getChildAt(position).performClick();
+            View page = ((FragmentPagerAdapter) ((ViewPager) controller.visible().get()
+                    .findViewById(R.id.vp_horizontal_ntb)).getAdapter()).getItem(position).getView();
+            int id = shown[position - 1];
+            ServerRule.waitFor(() -> page.findViewById(id).isShown());
+        }
     }
 
     @Test
