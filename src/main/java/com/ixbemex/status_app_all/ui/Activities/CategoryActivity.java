@@ -317,15 +317,15 @@ public class CategoryActivity extends AppCompatActivity {
                         // paging until the next refresh.
                         canLoadMore = true;
                     }
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }
 
     /**
-     * Loads the first regular page right after the featured call; on network failure the spinner
-     * keeps spinning, because only the response path stops it.
+     * Loads the first regular page right after the featured call; the spinner stops whether the
+     * request gets a response or fails.
      */
     public void loadItems(){
         com.ixbemex.status_app_all.c.StatusApi services = com.ixbemex.status_app_all.c.ApiClient.getInstance().create(StatusApi.class);
@@ -333,6 +333,7 @@ public class CategoryActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<StatusItem>>() {
             @Override
             public void onFailure(Call<List<StatusItem>> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

@@ -58,11 +58,10 @@ public class CategoryActivityTest {
     }
 
     /** Pulls to refresh: runs the listener that the swipe gesture ends in. */
-    private void swipeRefresh() throws Exception {
+    static void swipeRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
-                activity.findViewById(R.id.swipe_refreshl_image_category))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -99,7 +98,7 @@ public class CategoryActivityTest {
         ServerRule.waitFor(() -> !loadingMore());
         scrollToEnd();
         assertEquals(false, loadingMore());
-        swipeRefresh();
+        swipeRefresh(activity.findViewById(R.id.swipe_refreshl_image_category));
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 6);
         scrollToEnd();
         assertEquals(true, loadingMore());
@@ -116,6 +115,15 @@ public class CategoryActivityTest {
         ServerRule.waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("10,2,2,2,2,11,2,2", types(list));
+    }
+
+    @Test
+    public void unreachableServerShowsErrorLayoutAndStopsTheSpinner() {
+        serverRule.server.stop();
+        start(1);
+        View error = activity.findViewById(R.id.linear_layout_page_error);
+        ServerRule.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(false, ((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refreshl_image_category)).isRefreshing());
     }
 
     @Test
