@@ -163,6 +163,7 @@ public class EarningActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 transactions.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 pageCounter = 0;
                 firstLoad = true;
@@ -189,14 +190,14 @@ public class EarningActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Transaction>>() {
             @Override
             public void onFailure(Call<List<Transaction>> call, Throwable t) {
-
+                swipeRefresh.setRefreshing(false);
+                f.a.a.e_2.c(getApplicationContext(), getResources().getString(R.string.no_connexion), 0).show();
             }
 
             @Override
             public void onResponse(Call<List<Transaction>> call, Response<List<Transaction>> response) {
 
-                // The spinner is turned off only on response; on network failure it keeps
-                // spinning.
+                // The spinner is turned off here and, on network failure, in onFailure.
                 swipeRefresh.setRefreshing(false);
                 com.ixbemex.status_app_all.c.ApiClient.handleResponse(EarningActivity.this,response);
                 if(response.isSuccessful()){

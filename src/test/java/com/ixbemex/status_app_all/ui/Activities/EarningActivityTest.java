@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixbemex.status_app_all.ServerRule;
 import com.ixbemex.status_app_all.storage.AppPreferences;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import islamic.video.quotes.R;
 
@@ -53,6 +57,20 @@ public class EarningActivityTest {
         assertEquals("1000 points = 1 $", text(R.id.text_view_earning_usd_to_points_activity));
         RecyclerView list = activity.findViewById(R.id.recycler_view_transaction_earning_activity);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** A refresh that cannot reach the server stops its spinner, says so and shows the emptied list. */
+    @Test
+    public void unreachableRefreshStopsTheSpinnerAndEmptiesTheList() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_transaction_earning_activity);
+        ServerRule.waitFor(() -> list.getChildCount() == 3);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refreshl_earning_activity);
+        serverRule.server.stop();
+        CategoryActivityTest.swipeRefresh(swipe);
+        ServerRule.waitFor(() -> !swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+        assertEquals(activity.getString(R.string.no_connexion), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
