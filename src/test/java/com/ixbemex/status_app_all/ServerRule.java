@@ -17,7 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,6 +36,7 @@ import java.util.function.BooleanSupplier;
 public class ServerRule extends ExternalResource {
 
     public StatusServer server;
+    private ServerSocket dropping;
 
     @Override
     protected void before() throws ReflectiveOperationException {
@@ -45,6 +53,32 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        try {
+            if (dropping != null) dropping.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * The URL of a file whose download breaks off: each request gets the first three bytes of a
+     * chunked body, then the connection closes, as when the network drops midway.
+     */
+    public String droppingDownload() throws IOException {
+        dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            while (true) {
+                try (Socket client = dropping.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) { }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nGIF".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        return "http://127.0.0.1:" + dropping.getLocalPort() + "/media/dropped";
     }
 
     /**

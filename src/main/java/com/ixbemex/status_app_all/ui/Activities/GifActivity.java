@@ -2888,11 +2888,11 @@ public class GifActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Object... objects) {
             try {
+                // Set first, so that a bad URL still leaves onPostExecute a target for the local copy.
+                this.targetPackage = (String) objects[4];
                 URL url = new URL((String) objects[0]);
                 String task_title = (String) objects[1];
                 String task_extension = (String) objects[2];
-
-                this.targetPackage = (String) objects[4];
 
                 Log.v("v", (String) objects[0]);
 
@@ -2924,10 +2924,11 @@ public class GifActivity extends AppCompatActivity {
                 // in StatusVideos.
                 pictureFile = new File(pathFolder + task_title.toString().replace("/", "_") + "_" + statusId + "." + task_extension);
                 // If the file already exists, it is not downloaded again. It is still scanned and
-                // its path is still used for sharing below.
+                // its path is still used for sharing below. A download is written under a ".part"
+                // name and renamed when complete, so an interrupted one is never taken as the file.
                 if (!pictureFile.exists()) {
                     Log.v("dir", "file is exist");
-                    OutputStream output = new FileOutputStream(pathFolder + task_title.toString().replace("/", "_") + "_" + statusId + "." + task_extension);
+                    OutputStream output = new FileOutputStream(pictureFile + ".part");
 
                     byte[] data = new byte[1024];
 
@@ -2952,9 +2953,10 @@ public class GifActivity extends AppCompatActivity {
 
                     output.close();
 
-                    input.close();
+                    new File(pictureFile + ".part").renameTo(pictureFile);
 
                 }
+                input.close();
 
                 // Registers the file with the media store so gallery apps can find it.
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{pathFolder + task_title.toString().replace("/", "_") + "_" + statusId + "." + task_extension}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -1752,11 +1752,12 @@ public class VideoActivity extends AppCompatActivity {
 
 
             try {
+                // Set first, so that a bad URL still leaves onPostExecute a target for the local copy.
+                this.appPackage = (String) params[4];
                 URL url = new URL((String) (params[0]));
                 String title = (String) params[1];
                 String extension = (String) params[2];
                 int p = (Integer) params[3];
-                this.appPackage = (String) params[4];
                 // Preprocess
                 Log.v("v", (String) params[0]);
                 int count;
@@ -1811,12 +1812,14 @@ public class VideoActivity extends AppCompatActivity {
                 }
 
                 // An existing file is not downloaded again. The code below still scans and shares
-                // it, so a repeat share of the same video reuses the earlier file.
+                // it, so a repeat share of the same video reuses the earlier file. A download is
+                // written under a ".part" name and renamed when complete, so an interrupted one is
+                // never taken as the file.
                 if (!checkfile.exists()) {
                     Log.v("dir", "file is exist");
 
 // Write output path
-                    OutputStream output = new FileOutputStream(outputFilePath + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                    OutputStream output = new FileOutputStream(checkfile + ".part");
 
                     byte data[] = new byte[1024];
 
@@ -1834,8 +1837,9 @@ public class VideoActivity extends AppCompatActivity {
 // Close
                     output.flush();
                     output.close();
-                    input.close();
+                    new File(checkfile + ".part").renameTo(checkfile);
                 }
+                input.close();
 
 
 // Notify images folder to index with media scanner

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import islamic.video.quotes.R;
@@ -252,7 +253,14 @@ public class GifActivityTest {
     }
 
     @Test
-    public void downloadSavesTheFileAndRecordsItAndTheShareOnce() {
+    public void downloadSavesTheFileAndRecordsItAndTheShareOnce() throws IOException {
+        // a download whose connection drops midway fails and leaves no file under the item's name
+        open(rowIntent().putExtra("original", serverRule.droppingDownload()));
+        click(R.id.like_button_download_activity_gif);
+        ServerRule.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        File file = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Himmat_14.gif");
+        assertFalse(file.exists());
+
         open(rowIntent());
         String saved = screen.getString(R.string.images_downloaded);
         for (int i = 0; i < 2; i++) {
@@ -261,7 +269,6 @@ public class GifActivityTest {
             ServerRule.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         }
         settle();
-        File file = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Himmat_14.gif");
         assertTrue(file.length() > 0);
         List<StatusItem> downloads = new DownloadStore(screen).loadStatuses();
         assertEquals(1, downloads.size());

@@ -1,6 +1,7 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -254,6 +255,14 @@ public class VideoActivityTest {
         activity.findViewById(R.id.like_botton_share_activity_video).performClick();
         ServerRule.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a download whose connection drops midway leaves no file under the video's name
+        ShadowToast.reset();
+        item.setOriginalUrl(serverRule.droppingDownload());
+        activity = open(item).get();
+        activity.findViewById(R.id.like_botton_share_activity_video).performClick();
+        ServerRule.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "StatusVideos/" + item.getTitle() + "_12.mp4").exists());
     }
 
     @Test
