@@ -707,7 +707,8 @@ public class VideoActivity extends AppCompatActivity {
         });
         this.trackSelector = new d_2(trackSelectionFactory);
         this.videoPlayerView.setControllerShowTimeoutMs(0);
-        // Create the player
+        // Create the player, releasing the one a replay leaves behind
+        if (this.player != null) this.player.V();
         this.player = y.g(this, this.trackSelector);
         // Bind the player to the view.
         this.videoPlayerView.setPlayer(player);

@@ -103,7 +103,9 @@ public class VideoActivityTest {
         idleFor(15);
         assertEquals(View.VISIBLE, replay.getVisibility());
 
+        w0 ended = player(activity, R.id.video_view_activity_video);
         activity.findViewById(R.id.exo_replay).performClick();
+        assertEquals("a replay releases the ended player", 1, ended.getPlaybackState());
         w0 again = player(activity, R.id.video_view_activity_video);
         while (loader.getVisibility() == View.GONE && again.getPlaybackState() == 2) {
             shadowOf(Looper.getMainLooper()).runOneTask();
