@@ -970,8 +970,8 @@ public class GifActivity extends AppCompatActivity {
 
     /**
      * The report dialog sits at the bottom and cannot be closed by touching outside it. Back still
-     * closes it through the key listener. The key listener returns true, so every key event is
-     * consumed.
+     * closes it through the key listener, which consumes only the back key, so other keys reach
+     * the feedback field.
      */
     private void showReportDialog() {
         final Dialog dialog = new Dialog(GifActivity.this, R.style.Theme_Dialog);
@@ -1012,7 +1012,7 @@ public class GifActivity extends AppCompatActivity {
 
                 }
 
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         dialog.show();
@@ -1248,7 +1248,7 @@ public class GifActivity extends AppCompatActivity {
 
     /**
      * Replaces the whole comment list with the server's copy and resets commentCount to its size.
-     * On failure the loading spinner stays visible.
+     * On failure the spinner is hidden and the list shows the comments it held.
      */
     public void loadComments() {
 
@@ -1304,7 +1304,8 @@ public class GifActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Comment>> call, Throwable t) {
 
-
+                commentListProgress.setVisibility(View.GONE);
+                commentsRecycler.setVisibility(View.VISIBLE);
             }
         });
     }

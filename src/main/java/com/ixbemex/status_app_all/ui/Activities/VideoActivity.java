@@ -335,12 +335,12 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                // The listener consumes every key and closes the dialog on back, since the dialog
-                // itself is not cancelable.
+                // The listener consumes the back key and closes the dialog on it, since the dialog
+                // itself is not cancelable; other keys reach the message field.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         dialog.show();
@@ -1465,7 +1465,8 @@ public class VideoActivity extends AppCompatActivity {
         ApiClient.getInstance().create(StatusApi.class).getComments(videoId).enqueue(new retrofit2.Callback<List<Comment>>() {
             @Override
             public void onFailure(retrofit2.Call<List<Comment>> call, Throwable t) {
-
+                commentListProgress.setVisibility(View.GONE);
+                commentRecycler.setVisibility(View.VISIBLE);
             }
 
             @Override
