@@ -995,9 +995,8 @@ public class MainActivity extends AppCompatActivity
 						finish();
 					}
 				}
-				// Returning true for every key stops the dialog from handling keys itself; only
-				// back has an effect.
-				return true;
+				// Only back is consumed here; other keys reach the feedback field.
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 		ratingDialog.show();

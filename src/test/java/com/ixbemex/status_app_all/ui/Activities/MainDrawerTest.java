@@ -120,7 +120,12 @@ public class MainDrawerTest {
         Dialog dialog = activity.ratingDialog;
         rate(dialog, 3);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_layout_feedback).getVisibility());
-        ((EditText) dialog.findViewById(R.id.edit_text_feed_back)).setText("More gifs");
+        EditText feedback = dialog.findViewById(R.id.edit_text_feed_back);
+        feedback.setText("More gifs!");
+        feedback.setSelection(10);
+        feedback.requestFocus();
+        idle();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         dialog.findViewById(R.id.buttun_send_feedback).performClick();
         ServerRule.waitFor(() -> !dialog.isShowing());
         assertEquals(List.of("More gifs"), serverRule.server.supportMessages());
