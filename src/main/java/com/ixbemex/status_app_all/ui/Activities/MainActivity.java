@@ -487,6 +487,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		unbindService(billingConnection);
+		billingProcessor.release();
 	}
 	//---------------Side Menu Callback---------//
 	@SuppressWarnings("StatementWithEmptyBody")
@@ -902,9 +903,8 @@ public class MainActivity extends AppCompatActivity
 		ratingDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
 		Window window =  ratingDialog.getWindow();
 		WindowManager.LayoutParams wlp =  window.getAttributes();
-		// This sets the activity's own window to match_parent (-1) on both axes, not the dialog's
-		// window.
-		getWindow().setLayout(-1,-1);
+		// The dialog's window is set to match_parent (-1) on both axes.
+		window.setLayout(-1,-1);
 		wlp.gravity =  Gravity.BOTTOM;
 		// Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity
 		subscribeDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
 		Window window =  subscribeDialog.getWindow();
 		WindowManager.LayoutParams wlp =  window.getAttributes();
-		getWindow().setLayout(-1,-1);
+		window.setLayout(-1,-1);
 		wlp.gravity =  Gravity.BOTTOM;
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		window.setAttributes(wlp);
