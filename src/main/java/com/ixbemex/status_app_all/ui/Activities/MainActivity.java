@@ -903,7 +903,8 @@ public class MainActivity extends AppCompatActivity
 		ratingDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
 		Window window =  ratingDialog.getWindow();
 		WindowManager.LayoutParams wlp =  window.getAttributes();
-		// The dialog's window is set to match_parent (-1) on both axes.
+		// Sizes the dialog's own window; its floating theme sets wrap_content again when
+		// setContentView below installs the window's decor.
 		window.setLayout(-1,-1);
 		wlp.gravity =  Gravity.BOTTOM;
 		// Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
