@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -21,6 +22,7 @@ import com.ixbemex.status_app_all.storage.AppPreferences;
 import com.ixbemex.status_app_all.c.StatusApi;
 import com.ixbemex.status_app_all.model.ApiResponse;
 import com.ixbemex.status_app_all.model.Transaction;
+import es.dmoral.toasty.Toasty;
 
 import islamic.video.quotes.R;
 
@@ -153,7 +155,7 @@ public class EarningActivity extends AppCompatActivity {
                 // clipboard.
                 ClipData clip = ClipData.newPlainText("code",codeText.getText().toString().trim());
                 clipboard.setPrimaryClip(clip);
-                f.a.a.e_2.g(getApplicationContext(), getResources().getString(R.string.reference_code_copied)).show();
+                Toasty.success(getApplicationContext(), getResources().getString(R.string.reference_code_copied)).show();
 
             }
         });
@@ -191,7 +193,7 @@ public class EarningActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Transaction>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
-                f.a.a.e_2.c(getApplicationContext(), getResources().getString(R.string.no_connexion), 0).show();
+                Toasty.error(getApplicationContext(), getResources().getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
             }
 
             @Override

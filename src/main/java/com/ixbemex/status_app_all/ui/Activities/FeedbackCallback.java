@@ -1,8 +1,10 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
+import android.widget.Toast;
+
 import com.ixbemex.status_app_all.model.ApiResponse;
 
-import f.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import islamic.video.quotes.R;
 
@@ -24,9 +26,9 @@ class FeedbackCallback implements Callback<ApiResponse>
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
-        e_2.c(feedbackListener.mainActivity.getApplicationContext(),
+        Toasty.error(feedbackListener.mainActivity.getApplicationContext(),
                 feedbackListener.mainActivity.getString(R.string.no_connexion),
-                0).show();
+                Toast.LENGTH_SHORT).show();
         // ratingDialog is the activity's field, so this closes whichever rating dialog was opened
         // last.
         feedbackListener.mainActivity.ratingDialog.dismiss();
@@ -39,14 +41,14 @@ class FeedbackCallback implements Callback<ApiResponse>
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> result) {
         // A non-success HTTP status shows the same no-connection message as a network failure.
         if(result.isSuccessful()){
-            e_2.h(feedbackListener.mainActivity.getApplicationContext(),
+            Toasty.success(feedbackListener.mainActivity.getApplicationContext(),
                     feedbackListener.mainActivity.getResources().getString(R.string.message_sended),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
         else{
-            e_2.c(feedbackListener.mainActivity.getApplicationContext(),
+            Toasty.error(feedbackListener.mainActivity.getApplicationContext(),
                     feedbackListener.mainActivity.getString(R.string.no_connexion),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
         feedbackListener.mainActivity.ratingDialog.dismiss();
         if (feedbackListener.finishOnClose) {

@@ -76,6 +76,7 @@ import com.ixbemex.status_app_all.storage.FavoriteStore;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import es.dmoral.toasty.Toasty;
 
 import islamic.video.quotes.R;
 
@@ -1071,11 +1072,11 @@ public class GifActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
 
 
-                    toast = f.a.a.e_2.h(getApplicationContext(), getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT);
+                    toast = Toasty.success(getApplicationContext(), getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT);
 
                 } else {
 
-                    toast = f.a.a.e_2.c(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
+                    toast = Toasty.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
 
 
                 }
@@ -1096,7 +1097,7 @@ public class GifActivity extends AppCompatActivity {
                 progress.dismiss();
                 dialog.dismiss();
 
-                Toast toast = f.a.a.e_2.c(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
+                Toast toast = Toasty.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT);
                 toast.show();
 
 
@@ -2120,7 +2121,7 @@ public class GifActivity extends AppCompatActivity {
                             commentsRecycler.setVisibility(View.VISIBLE);
                             emptyCommentIcon.setVisibility(View.GONE);
 
-                            Toast toast = f.a.a.e_2.h(GifActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT);
+                            Toast toast = Toasty.success(GifActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT);
                             toast.show();
                             commentInput.setText("");
 
@@ -2175,7 +2176,7 @@ public class GifActivity extends AppCompatActivity {
 
                         } else {
 
-                            Toast toast = f.a.a.e_2.c(GifActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT);
+                            Toast toast = Toasty.error(GifActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT);
                             toast.show();
 
                         }
@@ -2875,7 +2876,7 @@ public class GifActivity extends AppCompatActivity {
 
         private void showImagesDownloadedToast() {
 
-            Toast toast = f.a.a.e_2.i(GifActivity.this.getApplicationContext(), getResources().getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true);
+            Toast toast = Toasty.success(GifActivity.this.getApplicationContext(), getResources().getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true);
             toast.show();
 
         }
@@ -3033,7 +3034,7 @@ public class GifActivity extends AppCompatActivity {
 
                     try {
 
-                        Toast toast = f.a.a.e_2.d(App.getInstance(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true);
+                        Toast toast = Toasty.error(App.getInstance(), getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true);
                         toast.show();
 
                         return;
@@ -3206,7 +3207,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3234,7 +3235,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3262,7 +3263,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3287,7 +3288,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3314,7 +3315,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3342,7 +3343,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3370,7 +3371,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 
@@ -3398,7 +3399,7 @@ public class GifActivity extends AppCompatActivity {
 
             } catch (android.content.ActivityNotFoundException ex) {
 
-                f.a.a.e_2.d(GifActivity.this.getApplicationContext(), getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(GifActivity.this.getApplicationContext(), getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 

@@ -1,6 +1,7 @@
 package com.ixbemex.status_app_all.ui.Activities;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,7 +15,7 @@ import com.ixbemex.status_app_all.storage.AppPreferences;
 
 import java.util.List;
 
-import f.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 import islamic.video.quotes.R;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,7 +45,7 @@ public class LanguageActivity extends AppCompatActivity implements FollowerAdapt
 
             @Override
             public void onFailure(Call<List<Follower>> call, Throwable t) {
-                e_2.c(getApplicationContext(), getString(R.string.no_connexion), 0).show();
+                Toasty.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
             }
         });
     }

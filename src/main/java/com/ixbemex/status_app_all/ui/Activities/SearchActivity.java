@@ -2,6 +2,7 @@ package com.ixbemex.status_app_all.ui.Activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -17,7 +18,7 @@ import com.ixbemex.status_app_all.storage.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 import islamic.video.quotes.R;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,7 +57,7 @@ public class SearchActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<StatusItem>> call, Throwable t) {
-                        e_2.c(getApplicationContext(), getString(R.string.no_connexion), 0).show();
+                        Toasty.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

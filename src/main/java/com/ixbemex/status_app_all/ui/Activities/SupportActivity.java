@@ -2,6 +2,7 @@ package com.ixbemex.status_app_all.ui.Activities;
 
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -9,7 +10,7 @@ import com.ixbemex.status_app_all.c.ApiClient;
 import com.ixbemex.status_app_all.c.StatusApi;
 import com.ixbemex.status_app_all.model.ApiResponse;
 
-import f.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 import islamic.video.quotes.R;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +40,7 @@ public class SupportActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             if (response.isSuccessful() && response.body().getCode() == 200) {
-                                e_2.h(getApplicationContext(), getString(R.string.message_sended), 0).show();
+                                Toasty.success(getApplicationContext(), getString(R.string.message_sended), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
                                 onFailure(call, null);
@@ -48,7 +49,7 @@ public class SupportActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
-                            e_2.c(getApplicationContext(), getString(R.string.no_connexion), 0).show();
+                            Toasty.error(getApplicationContext(), getString(R.string.no_connexion), Toast.LENGTH_SHORT).show();
                         }
                     });
         });

@@ -94,7 +94,7 @@ import d.c.b.b.x0;
 import d.c.b.b.y;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import f.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 import islamic.video.quotes.R;
 
 import java.io.BufferedInputStream;
@@ -266,17 +266,17 @@ public class VideoActivity extends AppCompatActivity {
             public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 progress.dismiss();
                 dialog.dismiss();
-                e_2.c(getApplicationContext(),
-                        getString(islamic.video.quotes.R.string.no_connexion), 0).show();
+                Toasty.error(getApplicationContext(),
+                        getString(islamic.video.quotes.R.string.no_connexion), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    e_2.h(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.message_sended), 0).show();
+                    Toasty.success(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.message_sended), Toast.LENGTH_SHORT).show();
                 } else {
-                    e_2.c(getApplicationContext(),
-                            getString(islamic.video.quotes.R.string.no_connexion), 0).show();
+                    Toasty.error(getApplicationContext(),
+                            getString(islamic.video.quotes.R.string.no_connexion), Toast.LENGTH_SHORT).show();
                 }
 
                 progress.dismiss();
@@ -1025,7 +1025,7 @@ public class VideoActivity extends AppCompatActivity {
                             emptyCommentView.setVisibility(View.GONE);
 
                             // Toast
-                            e_2.h(VideoActivity.this, response.body().getMessage(), 0).show();
+                            Toasty.success(VideoActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
                             commentEditText.setText("");
 
@@ -1074,7 +1074,7 @@ public class VideoActivity extends AppCompatActivity {
                             commentAdapter.notifyDataSetChanged();
 
                         } else {
-                            e_2.c(VideoActivity.this, response.body().getMessage(), 0).show();
+                            Toasty.error(VideoActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     // The scroll and refresh run even when the response failed, so the list always
@@ -1739,7 +1739,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         private void showDownloadedToast() {
-            e_2.i(getApplicationContext(),
+            Toasty.success(getApplicationContext(),
                     getResources().getString(islamic.video.quotes.R.string.images_downloaded),
                     Toast.LENGTH_SHORT, true).show();
         }
@@ -1897,7 +1897,7 @@ public class VideoActivity extends AppCompatActivity {
                 // Use local path
                 if (localPath == null) {
                     try {
-                        e_2.d(App.getInstance(), getResources().getString(islamic.video.quotes.R.string.download_failed), Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(App.getInstance(), getResources().getString(islamic.video.quotes.R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                     } catch (Exception e) { }
                     return;
                 } else {
@@ -1997,7 +1997,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2016,7 +2016,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2034,7 +2034,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2052,7 +2052,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2071,7 +2071,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2089,7 +2089,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2107,7 +2107,7 @@ public class VideoActivity extends AppCompatActivity {
                 startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -2124,7 +2124,7 @@ public class VideoActivity extends AppCompatActivity {
                 // This uses a chooser, so any app that accepts the type can receive the file.
                 VideoActivity.this.startActivity(Intent.createChooser(shareIntent, getResources().getString(islamic.video.quotes.R.string.share_via) + " " + getResources().getString(islamic.video.quotes.R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                e_2.d(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(getApplicationContext(), getResources().getString(islamic.video.quotes.R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
