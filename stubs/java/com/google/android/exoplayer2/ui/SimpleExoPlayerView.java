@@ -12,13 +12,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import d.c.b.b.g1.m0;
-import d.c.b.b.i1.k_2;
-import d.c.b.b.l0;
-import d.c.b.b.o0;
-import d.c.b.b.w0;
-import d.c.b.b.x;
-import d.c.b.b.x0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * A black frame labelled "video" whose child views are the controller: showing it makes them
@@ -30,10 +25,10 @@ import d.c.b.b.x0;
 public class SimpleExoPlayerView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable hideTask = this::D;
+    private final Runnable hideTask = this::hideController;
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private w0 player;
-    private e_2.d_2 visibilityListener;
+    private SimpleExoPlayer player;
+    private PlayerControlView.VisibilityListener visibilityListener;
     private int showTimeoutMs = 5000;
     private boolean autoShow = true;
     private boolean controllerShown = true;
@@ -62,10 +57,10 @@ public class SimpleExoPlayerView extends FrameLayout {
         if (play != null) {
             play.setOnClickListener(v -> {
                 if (player != null) {
-                    if (player.getPlaybackState() == o0.STATE_ENDED) {
+                    if (player.getPlaybackState() == Player.STATE_ENDED) {
                         player.seekTo(0);
                     }
-                    player.i0(true);
+                    player.setPlayWhenReady(true);
                 }
             });
         }
@@ -73,7 +68,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         if (pause != null) {
             pause.setOnClickListener(v -> {
                 if (player != null) {
-                    player.i0(false);
+                    player.setPlayWhenReady(false);
                 }
             });
         }
@@ -81,19 +76,19 @@ public class SimpleExoPlayerView extends FrameLayout {
     }
 
     /** Shows {@code player}'s state from now on (a previous player is no longer followed). */
-    public void setPlayer(w0 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
         if (player != null) {
-            player.e0(new StateListener(player));
+            player.addListener(new StateListener(player));
         }
         updatePlayPause();
     }
 
-    public w0 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
-    public void setControllerVisibilityListener(e_2.d_2 listener) {
+    public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
         this.visibilityListener = listener;
     }
 
@@ -110,8 +105,8 @@ public class SimpleExoPlayerView extends FrameLayout {
         this.autoShow = autoShow;
     }
 
-    /** hideController: makes the controller views GONE and reports it. */
-    public void D() {
+    /** Makes the controller views GONE and reports it. */
+    public void hideController() {
         handler.removeCallbacks(hideTask);
         if (!controllerShown) {
             return;
@@ -119,7 +114,7 @@ public class SimpleExoPlayerView extends FrameLayout {
         controllerShown = false;
         setChildrenVisibility(GONE);
         if (visibilityListener != null) {
-            visibilityListener.a(GONE);
+            visibilityListener.onVisibilityChange(GONE);
         }
     }
 
@@ -129,7 +124,7 @@ public class SimpleExoPlayerView extends FrameLayout {
             controllerShown = true;
             setChildrenVisibility(VISIBLE);
             if (visibilityListener != null) {
-                visibilityListener.a(VISIBLE);
+                visibilityListener.onVisibilityChange(VISIBLE);
             }
         }
         scheduleHide();
@@ -139,7 +134,7 @@ public class SimpleExoPlayerView extends FrameLayout {
     @Override
     public boolean performClick() {
         if (controllerShown) {
-            D();
+            hideController();
         } else {
             showController();
         }
@@ -167,9 +162,9 @@ public class SimpleExoPlayerView extends FrameLayout {
     }
 
     private boolean isPlaying() {
-        int state = player == null ? o0.STATE_IDLE : player.getPlaybackState();
+        int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
         return player != null && player.getPlayWhenReady()
-                && (state == o0.STATE_BUFFERING || state == o0.STATE_READY);
+                && (state == Player.STATE_BUFFERING || state == Player.STATE_READY);
     }
 
     private void updatePlayPause() {
@@ -190,16 +185,16 @@ public class SimpleExoPlayerView extends FrameLayout {
     }
 
     /** Follows one player's state changes while it is the view's player. */
-    private final class StateListener implements o0.a {
+    private final class StateListener implements Player.EventListener {
 
-        private final w0 source;
+        private final SimpleExoPlayer source;
 
-        StateListener(w0 source) {
+        StateListener(SimpleExoPlayer source) {
             this.source = source;
         }
 
         @Override
-        public void y(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (source != player) {
                 return;
             }
@@ -207,50 +202,6 @@ public class SimpleExoPlayerView extends FrameLayout {
             if (autoShow && !isPlaying()) {
                 showController();
             }
-        }
-
-        @Override
-        public void B(x0 timeline, Object manifest, int reason) {
-        }
-
-        @Override
-        public void F0(int repeatMode) {
-        }
-
-        @Override
-        public void J(m0 trackGroups, k_2 trackSelections) {
-        }
-
-        @Override
-        public void P(boolean isPlaying) {
-        }
-
-        @Override
-        public void c(l0 playbackParameters) {
-        }
-
-        @Override
-        public void d(int playbackSuppressionReason) {
-        }
-
-        @Override
-        public void e(boolean isLoading) {
-        }
-
-        @Override
-        public void f(int reason) {
-        }
-
-        @Override
-        public void j(x error) {
-        }
-
-        @Override
-        public void l() {
-        }
-
-        @Override
-        public void t(boolean shuffleModeEnabled) {
         }
     }
 }

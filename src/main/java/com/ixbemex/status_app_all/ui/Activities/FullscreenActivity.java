@@ -8,19 +8,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
-import d.c.b.b.c1.e_2;
-import d.c.b.b.g1.w;
-import d.c.b.b.i1.b_2;
-import d.c.b.b.i1.d_2;
-import d.c.b.b.j1.q;
-import d.c.b.b.j1.s;
-import d.c.b.b.k1.i0;
-import d.c.b.b.w0;
-import d.c.b.b.y;
 import islamic.video.quotes.R;
 
 /**
@@ -29,7 +29,7 @@ import islamic.video.quotes.R;
  */
 public class FullscreenActivity extends AppCompatActivity {
 
-    private w0 player;
+    private SimpleExoPlayer player;
     private long position;
 
     @Override
@@ -51,10 +51,13 @@ public class FullscreenActivity extends AppCompatActivity {
         Uri uri = local != null
                 ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(local))
                 : Uri.parse(getIntent().getStringExtra("video"));
-        player = y.g(this, new d_2(new b_2.d_2(new q())));
+        player = ExoPlayerFactory.newSimpleInstance(this,
+                new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
         ((SimpleExoPlayerView) findViewById(R.id.video_view_fullscreen)).setPlayer(player);
-        player.i0(true);
-        player.P(new w(uri, new s(this, i0.Q(this, "mediaPlayerSample")), new e_2(), null, null));
+        player.setPlayWhenReady(true);
+        player.prepare(new ExtractorMediaSource(uri,
+                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample")),
+                new DefaultExtractorsFactory(), null, null));
         player.seekTo(position);
     }
 
@@ -73,8 +76,8 @@ public class FullscreenActivity extends AppCompatActivity {
     /** Keeps the position and releases the player, once. */
     private void releasePlayer() {
         if (player != null) {
-            position = player.k0();
-            player.V();
+            position = player.getCurrentPosition();
+            player.release();
             player = null;
         }
     }

@@ -78,20 +78,23 @@ import com.ixbemex.status_app_all.model.Comment;
 import com.ixbemex.status_app_all.model.Follower;
 import com.ixbemex.status_app_all.model.StatusItem;
 
-import d.c.b.b.g1.m0;
-import d.c.b.b.g1.w;
-import d.c.b.b.i1.d_2;
-import d.c.b.b.i1.k_2;
-import d.c.b.b.j1.g_2;
-import d.c.b.b.j1.l_2;
-import d.c.b.b.j1.q;
-import d.c.b.b.j1.s;
-import d.c.b.b.l0;
-import d.c.b.b.n0;
-import d.c.b.b.o0;
-import d.c.b.b.w0;
-import d.c.b.b.x0;
-import d.c.b.b.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import es.dmoral.toasty.Toasty;
@@ -219,7 +222,7 @@ public class VideoActivity extends AppCompatActivity {
     private boolean commentsEnabled;
     private ImageView loadVideoImage;
 
-    private l_2.a dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
 
 
     private boolean playbackEnded = false;
@@ -231,12 +234,12 @@ public class VideoActivity extends AppCompatActivity {
     private final String logTag = VideoActivity.class.getSimpleName();
 
     private SimpleArcLoader exoArcLoader;
-    private com.google.android.exoplayer2.ui.SimpleExoPlayerView videoPlayerView;
-    private w0 player;
+    private SimpleExoPlayerView videoPlayerView;
+    private SimpleExoPlayer player;
     private boolean playWhenReady;
-    private g_2 bandwidthMeter;
+    private BandwidthMeter bandwidthMeter;
     private ImageView fullscreenButton;
-    private d_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private NativeBannerAd nativeBannerAd;
     private ImageView playButton;
     private ImageView pauseButton;
@@ -669,9 +672,9 @@ public class VideoActivity extends AppCompatActivity {
 
         // Exo player
         this.playWhenReady = true;
-        this.bandwidthMeter = new q();
-        this.dataSourceFactory = new s(getApplicationContext(),
-                d.c.b.b.k1.i0.Q(getApplicationContext(), "mediaPlayerSample"));
+        this.bandwidthMeter = new DefaultBandwidthMeter();
+        this.dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
+                Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"));
         this.fullscreenButton = (ImageView) findViewById(R.id.exo_controller_full);
         this.exoArcLoader = (SimpleArcLoader) findViewById(R.id.simple_arc_loader_exo);
         this.pauseButton = (ImageView) findViewById(R.id.exo_pause);
@@ -694,29 +697,29 @@ public class VideoActivity extends AppCompatActivity {
         this.videoPlayerView.requestFocus();
         this.videoPlayerView.setVisibility(View.VISIBLE);
 
-        d.c.b.b.i1.b_2.d_2 trackSelectionFactory = new d.c.b.b.i1.b_2.d_2(bandwidthMeter);
-        this.videoPlayerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.e_2.d_2() {
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        this.videoPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChange(int visibility) {
                 if(playbackEnded){
-                    videoPlayerView.D();
+                    videoPlayerView.hideController();
                     playbackEnded= false;
                     pauseButton.setVisibility(View.GONE);
                 }
             }
         });
-        this.trackSelector = new d_2(trackSelectionFactory);
+        this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         this.videoPlayerView.setControllerShowTimeoutMs(0);
         // Create the player, releasing the one a replay leaves behind
-        if (this.player != null) this.player.V();
-        this.player = y.g(this, this.trackSelector);
+        if (this.player != null) this.player.release();
+        this.player = ExoPlayerFactory.newSimpleInstance(this, this.trackSelector);
         // Bind the player to the view.
         this.videoPlayerView.setPlayer(player);
         this.videoPlayerView.setControllerAutoShow(false);
-        this.player.i0(playWhenReady);
+        this.player.setPlayWhenReady(playWhenReady);
         // Produces Extractor instances for parsing the media data.
-        d.c.b.b.c1.e_2 extractorsFactory = new d.c.b.b.c1.e_2();
-        w videoSource = new w(Uri.parse(this.original), this.dataSourceFactory, extractorsFactory, null, null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(this.original), this.dataSourceFactory, extractorsFactory, null, null);
 
         // Check if we have saved it
         if (this.localPath != null) {
@@ -724,73 +727,43 @@ public class VideoActivity extends AppCompatActivity {
 
             Uri videoContentUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", new File(this.localPath));
 
-            videoSource = new w(videoContentUri, this.dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ExtractorMediaSource(videoContentUri, this.dataSourceFactory, extractorsFactory, null, null);
         }
 
         // Prepare the player with the source.
-        this.player.P(videoSource);
+        this.player.prepare(videoSource);
 
         // Hide the player controller if playing
-        player.e0(new o0.a() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void B(x0 timeline, Object manifest, int reason) {
-                n0.k(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void F0(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void J(m0 trackGroups, k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void P(boolean isLoading) {
-                n0.a(this, isLoading);
-            }
-
-            @Override
-            public void c(l0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void d(int shuffleModeEnabled) {
-                n0.d(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void e(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void f(int shuffleModeEnabled) {
-                n0.g(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void j(d.c.b.b.x error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void l() {
-                n0.i(this);
-            }
-
-            @Override
-            public void t(boolean isLoading) {
-                n0.j(this, isLoading);
-            }
-
-            @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Ready
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     Log.e("ExoPlayer ", "ExoPlayer " + playbackState);
                     exoArcLoader.setVisibility(View.GONE);
                     replayLayout.setVisibility(View.GONE);
@@ -801,7 +774,7 @@ public class VideoActivity extends AppCompatActivity {
                 }
 
                 // Buffering
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     Log.e("ExoPlayer ", "STATE_BUFFERING " + playbackState);
                     exoArcLoader.setVisibility(View.VISIBLE);
                     replayLayout.setVisibility(View.GONE);
@@ -809,11 +782,11 @@ public class VideoActivity extends AppCompatActivity {
                 }
 
                 // Ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     Log.e("ExoPlayer ", "STATE_ENDED " + playbackState);
                     replayLayout.setVisibility(View.VISIBLE);
                     exoArcLoader.setVisibility(View.GONE);
-                    videoPlayerView.D();
+                    videoPlayerView.hideController();
                     videoPlayerView.setControllerAutoShow(false);
                     // The play and pause icons are tinted transparent at the end so that only the
                     // replay control is visible. setupPlayer tints them white again on replay.
@@ -832,7 +805,7 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(VideoActivity.this, FullscreenActivity.class);
-                i.putExtra("duration", "" + player.k0());
+                i.putExtra("duration", "" + player.getCurrentPosition());
                 i.putExtra("video", original);
                 i.putExtra("local", localPath);
                 startActivity(i);
@@ -871,9 +844,9 @@ public class VideoActivity extends AppCompatActivity {
         if (this.player == null) return;
         // Stopping playback before release leaves no controller timer or playing state behind.
         this.videoPlayerView.setControllerShowTimeoutMs(0);
-        this.videoPlayerView.D();
-        this.player.i0(false);
-        this.player.V();
+        this.videoPlayerView.hideController();
+        this.player.setPlayWhenReady(false);
+        this.player.release();
     }
 
     // Load admob interstitial
@@ -2284,8 +2257,8 @@ public class VideoActivity extends AppCompatActivity {
         super.onResume();
         this.requestStoragePermission();
         // A video released by a pause is prepared again and goes on from where it stopped.
-        if (this.player != null && this.player.getPlaybackState() == o0.STATE_IDLE) {
-            long position = this.player.k0();
+        if (this.player != null && this.player.getPlaybackState() == Player.STATE_IDLE) {
+            long position = this.player.getCurrentPosition();
             this.setupPlayer();
             this.player.seekTo(position);
         }

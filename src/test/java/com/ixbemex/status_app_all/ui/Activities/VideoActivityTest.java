@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.ixbemex.status_app_all.ServerRule;
 import com.ixbemex.status_app_all.adapter.ItemAdapter;
@@ -46,7 +47,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
-import d.c.b.b.w0;
 import islamic.video.quotes.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static w0 player(Activity activity, int viewId) {
+    private static SimpleExoPlayer player(Activity activity, int viewId) {
         return ((SimpleExoPlayerView) activity.findViewById(viewId)).getPlayer();
     }
 
@@ -103,10 +103,10 @@ public class VideoActivityTest {
         idleFor(15);
         assertEquals(View.VISIBLE, replay.getVisibility());
 
-        w0 ended = player(activity, R.id.video_view_activity_video);
+        SimpleExoPlayer ended = player(activity, R.id.video_view_activity_video);
         activity.findViewById(R.id.exo_replay).performClick();
         assertEquals("a replay releases the ended player", 1, ended.getPlaybackState());
-        w0 again = player(activity, R.id.video_view_activity_video);
+        SimpleExoPlayer again = player(activity, R.id.video_view_activity_video);
         while (loader.getVisibility() == View.GONE && again.getPlaybackState() == 2) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -123,7 +123,7 @@ public class VideoActivityTest {
     public void pauseStopsAndResumeGoesOn() throws IOException {
         ActivityController<VideoActivity> controller = open(status(4));
         VideoActivity activity = controller.get();
-        w0 first = player(activity, R.id.video_view_activity_video);
+        SimpleExoPlayer first = player(activity, R.id.video_view_activity_video);
         idleFor(5);
         controller.pause().stop();
         idleFor(30);
@@ -131,9 +131,9 @@ public class VideoActivityTest {
 
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        w0 second = player(activity, R.id.video_view_activity_video);
+        SimpleExoPlayer second = player(activity, R.id.video_view_activity_video);
         assertNotSame(first, second);
-        assertEquals(5000, second.k0(), 100);
+        assertEquals(5000, second.getCurrentPosition(), 100);
         idleFor(10);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_layout_exo_replay).getVisibility());
     }
@@ -156,10 +156,10 @@ public class VideoActivityTest {
         assertEquals(4000, position, 100);
         assertEquals(item.getOriginalUrl(), intent.getStringExtra("video"));
         ActivityController<FullscreenActivity> fullscreen = Robolectric.buildActivity(FullscreenActivity.class, intent).setup();
-        w0 player = player(fullscreen.get(), R.id.video_view_fullscreen);
+        SimpleExoPlayer player = player(fullscreen.get(), R.id.video_view_fullscreen);
         assertEquals(copyUri, player.getSource().getUri().toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(position, player.k0(), 20);
+        assertEquals(position, player.getCurrentPosition(), 20);
 
         fullscreen.pause().stop();
         assertEquals(1, player.getPlaybackState());

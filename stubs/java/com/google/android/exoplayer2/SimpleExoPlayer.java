@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2's SimpleExoPlayer (R8 name d.c.b.b.w0): a playback state machine, no decoding.
-package d.c.b.b;
+// Stand-in for ExoPlayer 2's SimpleExoPlayer: a playback state machine, no decoding.
+package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,21 +8,21 @@ import android.os.SystemClock;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import d.c.b.b.g1.w;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 /**
- * A player that keeps state, position and a fixed duration but decodes nothing. {@link #P} goes to
+ * A player that keeps state, position and a fixed duration but decodes nothing. {@link #prepare} goes to
  * buffering and then ready, each reported in a task posted to the main looper; the position runs
  * on {@link SystemClock#uptimeMillis()} while ready and playing, and the end is reported at the
- * remaining time. Play/pause changes are reported at once. After {@link #V} nothing is reported.
+ * remaining time. Play/pause changes are reported at once. After {@link #release} nothing is reported.
  */
-public class w0 implements o0 {
+public class SimpleExoPlayer implements Player {
 
     /** The length every source is given, since nothing is decoded. */
     public static final long DURATION_MS = 15_000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<o0.a> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Runnable endTask = this::end;
     private boolean playWhenReady;
     private int state = STATE_IDLE;
@@ -30,13 +30,13 @@ public class w0 implements o0 {
     /** The position at {@link #positionTime}; it advances from there while playing. */
     private long positionMs;
     private long positionTime;
-    private w source;
+    private ExtractorMediaSource source;
 
-    w0() {
+    SimpleExoPlayer() {
     }
 
-    /** setPlayWhenReady: plays or pauses, and reports the change. */
-    public void i0(boolean playWhenReady) {
+    /** Plays or pauses, and reports the change. */
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (released || this.playWhenReady == playWhenReady) {
             return;
         }
@@ -54,8 +54,8 @@ public class w0 implements o0 {
         return state;
     }
 
-    /** prepare: restarts from 0, buffering, then ready; both reported in posted tasks. */
-    public void P(w source) {
+    /** Restarts from 0, buffering, then ready; both reported in posted tasks. */
+    public void prepare(ExtractorMediaSource source) {
         if (released) {
             return;
         }
@@ -74,19 +74,18 @@ public class w0 implements o0 {
     }
 
     /** The source last prepared, or null. */
-    public w getSource() {
+    public ExtractorMediaSource getSource() {
         return source;
     }
 
-    /** addListener. */
-    public void e0(o0.a listener) {
+    public void addListener(Player.EventListener listener) {
         if (!released) {
             listeners.add(listener);
         }
     }
 
-    /** release: stops the clock and drops every pending report and listener. */
-    public void V() {
+    /** Stops the clock and drops every pending report and listener. */
+    public void release() {
         holdPosition();
         released = true;
         state = STATE_IDLE;
@@ -94,8 +93,8 @@ public class w0 implements o0 {
         listeners.clear();
     }
 
-    /** getCurrentPosition, in ms. */
-    public long k0() {
+    /** The position, in ms. */
+    public long getCurrentPosition() {
         if (!isAdvancing()) {
             return positionMs;
         }
@@ -122,14 +121,14 @@ public class w0 implements o0 {
 
     /** Freezes the running position so that a change of state starts counting from it. */
     private void holdPosition() {
-        positionMs = k0();
+        positionMs = getCurrentPosition();
         positionTime = SystemClock.uptimeMillis();
     }
 
     private void scheduleEnd() {
         handler.removeCallbacks(endTask);
         if (isAdvancing()) {
-            handler.postDelayed(endTask, DURATION_MS - k0());
+            handler.postDelayed(endTask, DURATION_MS - getCurrentPosition());
         }
     }
 
@@ -140,8 +139,8 @@ public class w0 implements o0 {
     }
 
     private void report() {
-        for (o0.a listener : listeners) {
-            listener.y(playWhenReady, state);
+        for (Player.EventListener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 }
