@@ -18,8 +18,8 @@ import android.widget.FrameLayout;
 
 /**
  * A frame holding one text field, hidden (GONE) until its menu item is clicked. Every change of
- * the text is reported to {@link OnQueryTextListener#b} and the keyboard's search action to
- * {@link OnQueryTextListener#a}. Suggestions and the voice flag are kept but not shown.
+ * the text is reported to {@link OnQueryTextListener#onQueryTextChange} and the keyboard's search action to
+ * {@link OnQueryTextListener#onQueryTextSubmit}. Suggestions and the voice flag are kept but not shown.
  */
 public class MaterialSearchView extends FrameLayout {
 
@@ -27,10 +27,10 @@ public class MaterialSearchView extends FrameLayout {
     public interface OnQueryTextListener {
 
         /** The query has been submitted with the keyboard's search action. */
-        boolean a(String query);
+        boolean onQueryTextSubmit(String query);
 
         /** The text of the box has changed. */
-        boolean b(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     private final EditText searchText;
@@ -61,7 +61,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
-                    listener.b(s.toString());
+                    listener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -74,7 +74,7 @@ public class MaterialSearchView extends FrameLayout {
             if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
-            return listener != null && listener.a(searchText.getText().toString());
+            return listener != null && listener.onQueryTextSubmit(searchText.getText().toString());
         });
         addView(searchText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_VERTICAL));

@@ -22,11 +22,11 @@ public final class ConsentForm {
     }
 
     /** Loads the form: posts c() (loaded), or an error when there is no privacy policy URL. */
-    public void m() {
+    public void load() {
         loaded = privacyUrl != null;
         post(() -> {
             if (loaded) {
-                listener.c();
+                listener.onConsentFormLoaded();
             } else {
                 listener.onConsentFormError("No privacy policy URL");
             }
@@ -34,14 +34,14 @@ public final class ConsentForm {
     }
 
     /** Shows the loaded form: posts d() (opened), then closes with the stored status. */
-    public void n() {
+    public void show() {
         if (!loaded) {
             post(() -> listener.onConsentFormError("Consent form is not loaded"));
             return;
         }
         ConsentStatus status = ConsentInformation.getInstance(context).getStatus();
         post(() -> {
-            listener.d();
+            listener.onConsentFormOpened();
             listener.onConsentFormClosed(status, false);
         });
     }
@@ -69,17 +69,17 @@ public final class ConsentForm {
         }
 
         /** Offers personalized ads; the stand-in form asks nothing, so this changes nothing. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /** Offers non-personalized ads; the stand-in form asks nothing, so this changes nothing. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
         /** Builds the form. */
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

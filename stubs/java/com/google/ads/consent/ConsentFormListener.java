@@ -4,14 +4,14 @@ package com.google.ads.consent;
 public abstract class ConsentFormListener {
 
     /** The form loaded. */
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
     public void onConsentFormError(String reason) {
     }
 
     /** The form opened. */
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

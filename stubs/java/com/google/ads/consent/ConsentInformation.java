@@ -40,7 +40,7 @@ public final class ConsentInformation {
     }
 
     /** Whether the user is in the EEA or the location is unknown: the locale's country tells. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return country.isEmpty() || EEA.contains(country);
     }
 

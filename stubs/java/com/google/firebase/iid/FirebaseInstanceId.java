@@ -17,12 +17,12 @@ public final class FirebaseInstanceId {
     }
 
     /** The instance. */
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     /** The instance id result; the returned task is already complete. */
-    public Task<InstanceIdResult> c() {
+    public Task<InstanceIdResult> getInstanceId() {
         return Tasks.forResult(() -> token);
     }
 }

@@ -4,5 +4,5 @@ package com.google.firebase.iid;
 public interface InstanceIdResult {
 
     /** The token. */
-    String a();
+    String getToken();
 }

@@ -17,12 +17,12 @@ public final class FirebaseMessaging {
     }
 
     /** The instance. */
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     /** Subscribes to a topic; the returned task is already complete. */
-    public Task<Void> c(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
         return Tasks.forResult(null);
     }

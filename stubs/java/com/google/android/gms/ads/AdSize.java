@@ -7,7 +7,7 @@ public final class AdSize {
     static final int FULL_WIDTH = -1;
 
     /** Full-width banner, 50dp high. */
-    public static final AdSize m = new AdSize(FULL_WIDTH, 50);
+    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, 50);
 
     final int width;
     final int height;

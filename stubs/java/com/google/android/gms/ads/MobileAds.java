@@ -17,7 +17,7 @@ public final class MobileAds {
     }
 
     /** The rewarded video ad; one per process. */
-    public static synchronized RewardedVideoAd a(Context context) {
+    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         if (rewardedVideoAd == null) {
             rewardedVideoAd = new PlaceholderRewardedVideoAd();
         }
@@ -38,7 +38,7 @@ public final class MobileAds {
         public void loadAd(String adUnitId, AdRequest request) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (listener != null) {
-                    listener.R0();
+                    listener.onRewardedVideoAdLoaded();
                 }
             });
         }
@@ -47,22 +47,22 @@ public final class MobileAds {
         public void show() {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (listener != null) {
-                    listener.O0();
-                    listener.F();
+                    listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoStarted();
                     listener.onRewarded(new RewardItem() {
                     });
-                    listener.N0();
+                    listener.onRewardedVideoAdClosed();
                 }
             });
         }
 
         @Override
-        public void d(Context context) {
+        public void pause(Context context) {
             // The video plays out within show(), so there is nothing to pause.
         }
 
         @Override
-        public void b(Context context) {
+        public void resume(Context context) {
             // The video plays out within show(), so there is nothing to resume.
         }
     }

@@ -7,7 +7,7 @@ public final class VideoController {
     private VideoLifecycleCallbacks callbacks;
 
     /** Whether the ad has video content: never, for a placeholder ad. */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -18,7 +18,7 @@ public final class VideoController {
     public abstract static class VideoLifecycleCallbacks {
 
         /** The video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

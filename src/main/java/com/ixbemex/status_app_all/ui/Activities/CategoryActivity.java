@@ -415,7 +415,7 @@ public class CategoryActivity extends AppCompatActivity {
         LinearLayout ll = (LinearLayout) findViewById(R.id.adView);
         final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         // The banner stays hidden until the listener callback makes it visible.
-        adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId(prefs.getString("ADMIN_BANNER_ADMOB_ID"));
         // Create an ad request.
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();

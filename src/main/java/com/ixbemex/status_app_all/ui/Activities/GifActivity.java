@@ -1917,7 +1917,7 @@ public class GifActivity extends AppCompatActivity {
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
         final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(GifActivity.this);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId(appPreferences.getString("ADMIN_BANNER_ADMOB_ID"));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
 	private RewardedVideoAd rewardedAd;
 	ConsentForm consentForm;
 	private com.miguelcatalan.materialsearchview.MaterialSearchView searchView;
-	private void subscribeToTopic(){FirebaseMessaging.a().c("StatusAllInOne");}
+	private void subscribeToTopic(){FirebaseMessaging.getInstance().subscribeToTopic("StatusAllInOne");}
 	//--------RUNTYME PERMISSIONS----------//
 	public void checkPermissions() {
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -225,11 +225,11 @@ public class MainActivity extends AppCompatActivity
 		searchView.setCursorDrawable(R.drawable.search_cursor);
 		searchView.setOnQueryTextListener(new com.miguelcatalan.materialsearchview.MaterialSearchView.OnQueryTextListener() {
 			@Override
-			public boolean b(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				return false;
 			}
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				// The submitted query opens SearchActivity under the "query" extra.
 				Intent intent = new Intent(MainActivity.this, SearchActivity.class);
 				intent.putExtra("query", query);
@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity
 				
 				for (String productId : billingProcessor.listOwnedSubscriptions())
 					Log.d("iabv3", "Owned Subscription: " + productId);
-				// Both handler callbacks end in refreshBilling, which calls B() again on the
-				// processor.
+				// Both handler callbacks end in refreshBilling, which calls
+				// loadOwnedPurchasesFromGoogle() again on the processor.
 				refreshBilling();
 			}
 			
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
 					switch (consentStatus) {
 						case UNKNOWN:
 							Log.d("MainActivity ----- : ", "UNKNOWN");
-							if (ConsentInformation.getInstance(MainActivity.this).h()){
+							if (ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown()){
 								URL privacyUrl = null;
 								try {
 									String basicPrivacyURL = "http://statusapp.example/api/";
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity
 								ConsentForm.Builder consentFormBuilder = new ConsentForm.Builder(MainActivity.this, privacyUrl);
 								ConsentFormListener consentFormListener = new ConsentFormListener() {
 									@Override
-									public void c() {
+									public void onConsentFormLoaded() {
 										Log.d("MainActivity ----- : ", "onConsentFormLoaded");
 										// The form is shown only after it has loaded;
 										// showConsentForm checks for null because the load
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity
 									}
 									
 									@Override
-									public void d() {
+									public void onConsentFormOpened() {
 										Log.d("MainActivity ----- : ", "onConsentFormOpened");
 									}
 									
@@ -365,10 +365,10 @@ public class MainActivity extends AppCompatActivity
 									}
 								};
 								consentFormBuilder.withListener(consentFormListener);
-								consentFormBuilder.j();
-								consentFormBuilder.i();
-								consentForm = consentFormBuilder.g();
-								consentForm.m();
+								consentFormBuilder.withPersonalizedAdsOption();
+								consentFormBuilder.withNonPersonalizedAdsOption();
+								consentForm = consentFormBuilder.build();
+								consentForm.load();
 							}else{
 								Log.d("MainActivity ----- : ", "PERSONALIZED else");
 								// When the form is not needed, the status is stored as
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity
 	private void showConsentForm(){
 		if (consentForm != null) {
 			Log.d("MainActivity ----- : ", "show ok");
-			consentForm.n();
+			consentForm.show();
 		}
 	}
 	private void refreshBilling() {
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity
 		//-----------------admob rewarded------------------//
 		loadRewardedAd();
 		loadRewardedAdRequest();
-		FirebaseInstanceId.b().c().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 			@Override
 			public void onComplete(Task<InstanceIdResult> task) {
 				if (!task.isSuccessful()) {
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity
 				}
 				
 				// Get new Instance ID token
-				String deviceToken = task.getResult().a();
+				String deviceToken = task.getResult().getToken();
 				Log.d("MainActivity ----- : ", deviceToken);
 			}
 		});
@@ -613,13 +613,13 @@ public class MainActivity extends AppCompatActivity
 	public void onPause() {
 		// The rewarded ad is paused before and resumed after the activity, following the ad SDK's
 		// lifecycle.
-		rewardedAd.d(this);
+		rewardedAd.pause(this);
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-		rewardedAd.b(this);
+		rewardedAd.resume(this);
 		super.onResume();
 		
 		checkPermissions();
@@ -702,22 +702,22 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 	public void loadRewardedAd() {
-		rewardedAd =  MobileAds.a(this);
+		rewardedAd =  MobileAds.getRewardedVideoAdInstance(this);
 		rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
 			@Override
-			public void R0() {
+			public void onRewardedVideoAdLoaded() {
 			
 			}
 			@Override
-			public void O0() {
+			public void onRewardedVideoAdOpened() {
 				Log.d("Rewarded", "onRewardedVideoAdOpened ");
 			}
 			@Override
-			public void F() {
+			public void onRewardedVideoStarted() {
 				Log.d("Rewarded", "onRewardedVideoStarted ");
 			}
 			@Override
-			public void N0() {
+			public void onRewardedVideoAdClosed() {
 				// A closed ad is used up, so the next one is requested at once to have one ready.
 				loadRewardedAdRequest();
 				Log.d("Rewarded", "onRewardedVideoAdClosed ");
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			
 			@Override
-			public void r0() {
+			public void onRewardedVideoAdLeftApplication() {
 			
 			}
 			@Override

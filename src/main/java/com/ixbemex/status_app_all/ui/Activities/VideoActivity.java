@@ -1603,7 +1603,7 @@ public class VideoActivity extends AppCompatActivity {
         AppPreferences prefs = new AppPreferences(getApplicationContext());
         LinearLayout container = (LinearLayout) findViewById(R.id.adView);
         final com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-        mAdView.setAdSize(com.google.android.gms.ads.AdSize.m);
+        mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         mAdView.setAdUnitId(prefs.getString("ADMIN_BANNER_ADMOB_ID"));
 
         AdRequest adRequest = new AdRequest.Builder()

@@ -12,6 +12,6 @@ public final class NativeAd {
     public abstract static class Image {
 
         /** The image's drawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -26,59 +26,59 @@ public final class UnifiedNativeAd {
         drawable.setSize(size, size);
         icon = new NativeAd.Image() {
             @Override
-            public Drawable a() {
+            public Drawable getDrawable() {
                 return drawable;
             }
         };
     }
 
     /** Headline. */
-    public String e() {
+    public String getHeadline() {
         return "Ad";
     }
 
     /** Body. */
-    public String c() {
+    public String getBody() {
         return adUnitId;
     }
 
     /** Call to action. */
-    public String d() {
+    public String getCallToAction() {
         return "Open";
     }
 
     /** Icon; null once the ad is destroyed. */
-    public NativeAd.Image f() {
+    public NativeAd.Image getIcon() {
         return icon;
     }
 
     /** Price. */
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
     /** Store. */
-    public String j() {
+    public String getStore() {
         return null;
     }
 
     /** Star rating. */
-    public Double i() {
+    public Double getStarRating() {
         return null;
     }
 
     /** Advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return null;
     }
 
     /** Video controller; a placeholder ad has no video. */
-    public VideoController k() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
     /** Destroys the ad, releasing its icon. */
-    public void a() {
+    public void destroy() {
         icon = null;
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd: no network; a load succeeds at once and
-// posts the loaded callback (R0) to the main looper; show() plays the watched ad at once.
+// posts the loaded callback to the main looper; show() plays the watched ad at once.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-/** A rewarded video ad, got from {@code MobileAds.a(Context)}. */
+/** A rewarded video ad, got from {@code MobileAds.getRewardedVideoAdInstance(Context)}. */
 public interface RewardedVideoAd {
 
     void setRewardedVideoAdListener(RewardedVideoAdListener listener);
@@ -17,8 +17,8 @@ public interface RewardedVideoAd {
     void show();
 
     /** Pauses the ad along with the activity. */
-    void d(Context context);
+    void pause(Context context);
 
     /** Resumes the ad along with the activity. */
-    void b(Context context);
+    void resume(Context context);
 }

@@ -4,21 +4,21 @@ package com.google.android.gms.ads.reward;
 public interface RewardedVideoAdListener {
 
     /** The ad loaded. */
-    void R0();
+    void onRewardedVideoAdLoaded();
 
     /** The ad opened. */
-    void O0();
+    void onRewardedVideoAdOpened();
 
     /** The video started. */
-    void F();
+    void onRewardedVideoStarted();
 
     /** The ad closed. */
-    void N0();
+    void onRewardedVideoAdClosed();
 
     void onRewarded(RewardItem reward);
 
     /** The user left the app from the ad. */
-    void r0();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
