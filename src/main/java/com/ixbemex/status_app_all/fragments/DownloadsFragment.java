@@ -103,7 +103,7 @@ public class DownloadsFragment extends Fragment {
         emptyImage = view.findViewById(R.id.imageView_empty_download);
 
         // One column, laid out vertically, not reversed.
-        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, 1, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
 
         // Initializing.
 

@@ -146,7 +146,7 @@ public class FavoritesFragment extends Fragment {
         swipeRefresh = view.findViewById(R.id.swipe_refreshl_home_favorite);
         emptyImage = view.findViewById(R.id.imageView_empty_favorite);
 
-        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, 1, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
 
         // Initializing.
 

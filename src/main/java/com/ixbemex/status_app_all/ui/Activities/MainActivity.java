@@ -900,12 +900,12 @@ public class MainActivity extends AppCompatActivity
 		ratingDialog = new Dialog(this,R.style.Theme_Dialog);
 		ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ratingDialog.setCancelable(true);
-		ratingDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+		ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Window window =  ratingDialog.getWindow();
 		WindowManager.LayoutParams wlp =  window.getAttributes();
 		// Sizes the dialog's own window; its floating theme sets wrap_content again when
 		// setContentView below installs the window's decor.
-		window.setLayout(-1,-1);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		wlp.gravity =  Gravity.BOTTOM;
 		// Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -1011,10 +1011,10 @@ public class MainActivity extends AppCompatActivity
 		subscribeDialog = new Dialog(this,R.style.Theme_Dialog);
 		subscribeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		subscribeDialog.setCancelable(true);
-		subscribeDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+		subscribeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Window window =  subscribeDialog.getWindow();
 		WindowManager.LayoutParams wlp =  window.getAttributes();
-		window.setLayout(-1,-1);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		wlp.gravity =  Gravity.BOTTOM;
 		wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		window.setAttributes(wlp);

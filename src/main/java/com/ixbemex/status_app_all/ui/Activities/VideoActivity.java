@@ -1826,7 +1826,7 @@ public class VideoActivity extends AppCompatActivity {
 
 // Notify gallery to index that image
                 Intent intent = null;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(new File(outputFilePath + title.toString().replace("/", "_") + "_" + videoId + "." + extension)));
                 } else {
