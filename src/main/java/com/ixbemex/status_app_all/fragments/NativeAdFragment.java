@@ -215,7 +215,5 @@ public class NativeAdFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-
-        isVisible();
     }
 }

@@ -106,7 +106,7 @@ public class GifActivity extends AppCompatActivity {
     private RecyclerView loadMoreRecycler;
     private ItemAdapter loadMoreAdapter;
     private List<StatusItem> loadMoreItems = new ArrayList<>();
-    private List<Category> secondaryItems = new ArrayList<>();
+    private List<Category> categories = new ArrayList<>();
     private String language = "0";
     private ImageView reportIcon;
     private boolean reviewFlag;
@@ -774,7 +774,7 @@ public class GifActivity extends AppCompatActivity {
         reactionsCard = (CardView) findViewById(R.id.card_view_reactions);
         loadMoreRecycler = (RecyclerView) findViewById(R.id.recycler_view_status_load_more);
         loadMoreLayoutManager = new LinearLayoutManager(GifActivity.this, LinearLayoutManager.VERTICAL, false);
-        loadMoreAdapter = new ItemAdapter(loadMoreItems, secondaryItems, GifActivity.this);
+        loadMoreAdapter = new ItemAdapter(loadMoreItems, categories, GifActivity.this);
         loadMoreRecycler.setHasFixedSize(true);
         loadMoreRecycler.setAdapter(loadMoreAdapter);
         loadMoreRecycler.setLayoutManager(loadMoreLayoutManager);
@@ -1057,11 +1057,11 @@ public class GifActivity extends AppCompatActivity {
      * Sends the report and closes both the progress dialog and the report dialog whether the call
      * succeeds or fails.
      */
-    private void sendReport(int id, String title, Dialog dialog) {
+    private void sendReport(int id, String message, Dialog dialog) {
 
         final ProgressDialog progress = ProgressDialog.show(GifActivity.this, null, getString(R.string.progress_login));
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-        final Call<ApiResponse> apiResponseCall = statusApi.addReport(id, title);
+        final Call<ApiResponse> apiResponseCall = statusApi.addReport(id, message);
         apiResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -2512,9 +2512,9 @@ public class GifActivity extends AppCompatActivity {
             appPreferences.putString(id + "_share", "true");
 
             StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
-            final Call<Integer> comment = statusApi.addShare(id, userId, userToken);
+            final Call<Integer> shareCall = statusApi.addShare(id, userId, userToken);
 
-            comment.enqueue(new Callback<Integer>() {
+            shareCall.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
 
@@ -2562,9 +2562,9 @@ public class GifActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final Call<Integer> comment = statusApi.addView(slugVideo, userId, userToken);
+            final Call<Integer> viewCall = statusApi.addView(slugVideo, userId, userToken);
 
-            comment.enqueue(new Callback<Integer>() {
+            viewCall.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
 

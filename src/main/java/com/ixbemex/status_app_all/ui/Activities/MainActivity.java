@@ -144,10 +144,10 @@ public class MainActivity extends AppCompatActivity
 	private void subscribeToTopic(){FirebaseMessaging.getInstance().subscribeToTopic("StatusAllInOne");}
 	//--------RUNTYME PERMISSIONS----------//
 	public void checkPermissions() {
-		if (Build.VERSION.SDK_INT >= 23) {
-			int readexternalstorage = ContextCompat.checkSelfPermission(this,
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			int writeStoragePermission = ContextCompat.checkSelfPermission(this,
 					"android.permission.WRITE_EXTERNAL_STORAGE");
-			if (readexternalstorage!= PackageManager.PERMISSION_GRANTED) {
+			if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				
 				if (ActivityCompat
 						.shouldShowRequestPermissionRationale(this,
@@ -815,12 +815,12 @@ public class MainActivity extends AppCompatActivity
 	private final static int USERLOGINTXT = 80005;
 	
 	private int rewardAction = USERLOGIN;
-	// Calls the followers endpoint; when the response holds more than one entry the language menu
+	// Calls the languages endpoint; when the response holds more than one entry the language menu
 	// item is shown, and LanguageActivity opens once, guarded by the "first_lang_set" flag.
 	public void checkLanguageSupport() {
 		
-		Call<List<Follower>> followerCall = ApiClient.getInstance().create(StatusApi.class).getLanguages();
-		followerCall.enqueue(new Callback<List<Follower>>() {
+		Call<List<Follower>> languagesCall = ApiClient.getInstance().create(StatusApi.class).getLanguages();
+		languagesCall.enqueue(new Callback<List<Follower>>() {
 			@Override
 			public void onFailure(Call<List<Follower>> call, Throwable t) {
 			}

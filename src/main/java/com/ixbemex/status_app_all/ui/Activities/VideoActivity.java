@@ -504,7 +504,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
 
-        this.commentEditText.addTextChangedListener(new VideoActivity.CommentTextWatcher_imageActivity(commentEditText));
+        this.commentEditText.addTextChangedListener(new VideoActivity.CommentTextWatcher(commentEditText));
 
     }
 
@@ -1702,7 +1702,7 @@ public class VideoActivity extends AppCompatActivity {
          * the change check.
          */
         private String lastProgress = "-100";
-        private boolean does = true;
+        private boolean running = true;
 
         @Override
         protected void onPreExecute() {
@@ -1806,7 +1806,7 @@ public class VideoActivity extends AppCompatActivity {
                         publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 // Write data to file
                         output.write(data, 0, count);
-                        if (does == false) Log.v("v", "not rurning");
+                        if (running == false) Log.v("v", "not rurning");
                     }
 
 // Close
@@ -1951,7 +1951,7 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            does = false;
+            running = false;
         }
 
         public void shareToWhatsapp(String filename) {
@@ -2103,10 +2103,10 @@ public class VideoActivity extends AppCompatActivity {
 
     }
 
-    private class CommentTextWatcher_imageActivity implements TextWatcher {
+    private class CommentTextWatcher implements TextWatcher {
         private View view;
 
-        private CommentTextWatcher_imageActivity(View view) {
+        private CommentTextWatcher(View view) {
             this.view = view;
         }
 
