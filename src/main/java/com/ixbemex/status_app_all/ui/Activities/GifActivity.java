@@ -1371,7 +1371,7 @@ public class GifActivity extends AppCompatActivity {
     /**
      * Requests languages and ignores the reply.
      */
-    public void prefetchRecommendations() {
+    public void loadFollowers() {
 
         StatusApi service = ApiClient.getInstance().create(StatusApi.class);
         final Call<List<Follower>> call = service.getLanguages();
@@ -1394,7 +1394,7 @@ public class GifActivity extends AppCompatActivity {
      * reactionTotal and this removal subtracts one, so switching reactions leaves the total
      * unchanged. A stored value of "none", or any other value not listed here, removes nothing.
      */
-    public void applyReaction(String reaction) {
+    public void removeReaction(String reaction) {
 
         if (reaction.equals("like")) {
 
@@ -1830,7 +1830,7 @@ public class GifActivity extends AppCompatActivity {
     /**
      * Clears every highlight and liked state, then marks only the matching reaction and saves it
      * under "reaction_<id>". Unknown actions, including "none", leave everything cleared and save
-     * nothing. The saved value is what applyReaction later reads to know what to remove.
+     * nothing. The saved value is what removeReaction later reads to know what to remove.
      */
     public void updateReactionUI(String action) {
 
@@ -2050,7 +2050,7 @@ public class GifActivity extends AppCompatActivity {
      */
     public void sendAngryReaction(Integer id) {
 
-        applyReaction(preferences.getString("reaction_" + id));
+        removeReaction(preferences.getString("reaction_" + id));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionTotal = reactionTotal + 1;
 
@@ -2214,7 +2214,7 @@ public class GifActivity extends AppCompatActivity {
 
     public void sendHahaReaction(Integer id) {
         reactionsLoading.setVisibility(View.VISIBLE);
-        applyReaction(preferences.getString("reaction_" + id));
+        removeReaction(preferences.getString("reaction_" + id));
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
@@ -2247,7 +2247,7 @@ public class GifActivity extends AppCompatActivity {
 
     public void sendLikeReaction(Integer id) {
 
-        applyReaction(preferences.getString("reaction_" + id));
+        removeReaction(preferences.getString("reaction_" + id));
         reactionTotal = reactionTotal + 1;
         reactionsLoading.setVisibility(View.VISIBLE);
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);
@@ -2280,7 +2280,7 @@ public class GifActivity extends AppCompatActivity {
 
     public void sendLoveReaction(Integer id) {
 
-        applyReaction(preferences.getString("reaction_" + id));
+        removeReaction(preferences.getString("reaction_" + id));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionTotal = reactionTotal + 1;
 
@@ -2315,7 +2315,7 @@ public class GifActivity extends AppCompatActivity {
 
     public void sendSadReaction(Integer id) {
 
-        applyReaction(preferences.getString("reaction_" + id));
+        removeReaction(preferences.getString("reaction_" + id));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionTotal = reactionTotal + 1;
 
@@ -2354,7 +2354,7 @@ public class GifActivity extends AppCompatActivity {
         // Also runs in onResume. Without write permission, this screen is replaced by
         // PermissionActivity and closed.
         checkStoragePermission();
-        this.prefetchRecommendations();
+        this.loadFollowers();
         Bundle extras = getIntent().getExtras();
         // Reads the status fields from the intent. A missing "from" extra means Back returns
         // normally, while any value makes Back open MainActivity.
@@ -2585,7 +2585,7 @@ public class GifActivity extends AppCompatActivity {
     public void sendWowReaction(Integer id) {
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        applyReaction(preferences.getString("reaction_" + id));
+        removeReaction(preferences.getString("reaction_" + id));
         reactionTotal = reactionTotal + 1;
 
         StatusApi statusApi = ApiClient.getInstance().create(StatusApi.class);

@@ -1072,7 +1072,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
     // Record share
-    public void recordShare(Integer guideId) {
+    public void recordShare(Integer statusId) {
         AppPreferences prefs = new AppPreferences(this);
         Integer userId = 0;
         String accessToken = "";
@@ -1082,9 +1082,9 @@ public class VideoActivity extends AppCompatActivity {
         }
         // Shares are counted at most once per status id, using the same pattern as views: a flag
         // named after the id with "_share" appended.
-        if (!prefs.getString(guideId + "_share").equals("true")) {
-            prefs.putString(guideId + "_share", "true");
-            ApiClient.getInstance().create(StatusApi.class).addShare(guideId, userId,
+        if (!prefs.getString(statusId + "_share").equals("true")) {
+            prefs.putString(statusId + "_share", "true");
+            ApiClient.getInstance().create(StatusApi.class).addShare(statusId, userId,
                     accessToken).enqueue(new retrofit2.Callback<Integer>() {
                 @Override
                 public void onFailure(retrofit2.Call<Integer> call, Throwable t) {
