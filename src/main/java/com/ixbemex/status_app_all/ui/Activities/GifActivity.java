@@ -2384,7 +2384,6 @@ public class GifActivity extends AppCompatActivity {
         sadCount = extras.getInt("sad");
         hahaCount = extras.getInt("haha");
         kind = extras.getString("kind");
-        extras.getString("color");
 
         // The file downloaded for sharing is the full item, not the thumbnail.
         downloadUrl = originalUrl;

@@ -206,10 +206,6 @@ public class VideoActivity extends AppCompatActivity {
     private String userImage;
     private String createdDate;
 
-    public VideoActivity() {
-        new ArrayList<>();
-    }
-
 
 
     // Download
@@ -814,7 +810,7 @@ public class VideoActivity extends AppCompatActivity {
 
     }
 
-    private void loadReactions() {
+    private void loadRelatedItems() {
         ApiClient.getInstance().create(StatusApi.class).getRandomStatuses(this.language).enqueue(new retrofit2.Callback<List<StatusItem>>() {
             @Override
             public void onFailure(retrofit2.Call<List<StatusItem>> call, Throwable t) {
@@ -2169,7 +2165,6 @@ public class VideoActivity extends AppCompatActivity {
         this.sadCount = extras.getInt("sad");
         this.hahaCount = extras.getInt("haha");
         this.kind = extras.getString("kind");
-        extras.getString("color");
         // Downloads always fetch the original file URL.
         this.downloadUrl = this.original;
         this.prefs = new AppPreferences(getApplicationContext());
@@ -2201,7 +2196,7 @@ public class VideoActivity extends AppCompatActivity {
         this.setClickListeners(); // Set click listeners
         this.showStatus();
         this.loadImage(); // Load big image
-        this.loadReactions();
+        this.loadRelatedItems();
         this.loadNativeBanner();
         this.loadBannerAd();
         this.setupPlayer();
