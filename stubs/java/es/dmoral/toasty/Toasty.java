@@ -16,7 +16,8 @@ public final class Toasty {
     }
 
     /** Error toast; the icon flag is ignored. */
-    public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
+    public static Toast error(Context context, CharSequence message, int duration,
+            boolean withIcon) {
         return Toast.makeText(context, message, duration);
     }
 
@@ -31,7 +32,8 @@ public final class Toasty {
     }
 
     /** Success toast; the icon flag is ignored. */
-    public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
+    public static Toast success(Context context, CharSequence message, int duration,
+            boolean withIcon) {
         return Toast.makeText(context, message, duration);
     }
 }

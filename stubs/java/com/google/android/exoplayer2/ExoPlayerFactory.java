@@ -12,7 +12,8 @@ public final class ExoPlayerFactory {
     }
 
     /** A new idle player. */
-    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
+    public static SimpleExoPlayer newSimpleInstance(Context context,
+            DefaultTrackSelector trackSelector) {
         return new SimpleExoPlayer();
     }
 }

@@ -18,7 +18,8 @@ public interface Player {
         default void onRepeatModeChanged(int repeatMode) {
         }
 
-        default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        default void onTracksChanged(TrackGroupArray trackGroups,
+                TrackSelectionArray trackSelections) {
         }
 
         default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {

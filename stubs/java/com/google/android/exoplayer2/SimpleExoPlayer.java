@@ -11,10 +11,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 /**
- * A player that keeps state, position and a fixed duration but decodes nothing. {@link #prepare} goes to
- * buffering and then ready, each reported in a task posted to the main looper; the position runs
- * on {@link SystemClock#uptimeMillis()} while ready and playing, and the end is reported at the
- * remaining time. Play/pause changes are reported at once. After {@link #release} nothing is reported.
+ * A player that keeps state, position and a fixed duration but decodes nothing. {@link #prepare}
+ * goes to buffering and then ready, each reported in a task posted to the main looper; the
+ * position runs on {@link SystemClock#uptimeMillis()} while ready and playing, and the end is
+ * reported at the remaining time. Play/pause changes are reported at once. After
+ * {@link #release} nothing is reported.
  */
 public class SimpleExoPlayer implements Player {
 

@@ -14,7 +14,8 @@ public class ExtractorMediaSource {
 
     /** The handler and the event listener (any object) are accepted and not used. */
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
-            DefaultExtractorsFactory extractorsFactory, Handler eventHandler, Object eventListener) {
+            DefaultExtractorsFactory extractorsFactory, Handler eventHandler,
+            Object eventListener) {
         this.uri = uri;
     }
 
